@@ -1,0 +1,104 @@
+package com.velberio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.e_2;
+import com.velberio.AppCounter;
+import com.velberio.mylibrary.ExitActivity;
+import com.syneno.postermaker.R;
+
+import java.util.Random;
+
+/**
+ * Three-row promoted-app list. Each bind picks one of three ExitActivity list sets from
+ * AppCounter.count.
+ */
+public class AppListAdapter extends RecyclerView.a {
+    private Context context;
+
+    public AppListAdapter(Context c) {
+        this.context = c;
+    }
+
+    @Override
+    public int a() {
+        // Fixed at three rows, so each selected name, icon and link list must hold at least three
+        // entries, or get(position) throws.
+        return 3;
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindTab((AppViewHolder) holder, position);
+    }
+
+    public void bindTab(com.velberio.adapter.AppViewHolder holder, final int position) {
+        // Random size and rating labels for display
+        Random r = new Random();
+        // si is 0..19. The size label is written only when si is nonzero; otherwise the view keeps
+        // whatever text it already had.
+        int si = r.nextInt(20);
+        if (si != 0 && si != 0) {
+            holder.size.setText(String.valueOf(si) + "M");
+        }
+        // count is 0..4 and moti is 0..8. A rating is shown only for count 3 or 4: count 4 with
+        // moti 7 gives " 4.7 | ".
+        int count = r.nextInt(5);
+        int moti = r.nextInt(9);
+        if (!(count == 0 || count == 1 || count == 2)) {
+            holder.rate.setText(" " + String.valueOf(count) + "." + moti + " | ");
+        }
+        // When AppCounter.count is not 1, 2 or 3, the row gets no name, icon or click listener.
+        if (AppCounter.count == 1) {
+            holder.appName.setText(ExitActivity.firstAppNames.get(position));
+            e_2.b(this.context).a(ExitActivity.firstAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.tab1Click.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(ExitActivity.firstAppLinks.get(position)));
+                    AppListAdapter.this.context.startActivity(intent);
+                }
+            });
+        } else if (AppCounter.count == 2) {
+            holder.appName.setText(ExitActivity.secondAppNames.get(position));
+            e_2.b(this.context).a(ExitActivity.secondAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.tab1Click.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(ExitActivity.secondAppLinks.get(position)));
+                    AppListAdapter.this.context.startActivity(intent);
+                }
+            });
+        } else if (AppCounter.count == 3) {
+            holder.appName.setText(ExitActivity.thirdAppNames.get(position));
+            e_2.b(this.context).a(ExitActivity.thirdAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.tab1Click.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(ExitActivity.thirdAppLinks.get(position)));
+                    AppListAdapter.this.context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+    public com.velberio.adapter.AppViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        // Inflating with a null parent means the layout_* attributes on the item's root are not
+        // applied.
+        return new com.velberio.adapter.AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_home_tab4_recycle_adapter, null));
+    }
+}

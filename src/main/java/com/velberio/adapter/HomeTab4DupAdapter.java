@@ -1,0 +1,90 @@
+package com.velberio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.e_2;
+import com.velberio.mylibrary.ExitActivity;
+import com.syneno.postermaker.R;
+
+import java.util.Random;
+
+/**
+ * Uses the same homeTab4 lists and layout as HomeTab4Adapter, but with a fixed count of six, so
+ * each list needs at least six items.
+ */
+public class HomeTab4DupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	private Context context;
+
+	public HomeTab4DupAdapter(Context context) {
+		this.context = context;
+	}
+
+
+	@Override
+	public int getItemCount() {
+		return 6;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return inflateViewHolder(parent, viewType);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder,int position) {
+
+		// This cast holds because inflateViewHolder always returns an AppViewHolder.
+		bindItem((AppViewHolder) holder, position);
+
+	}
+
+	public void bindItem(AppViewHolder holder, final int position) {
+		 Random r = new Random();
+		    // Draws 0 to 19. On 0 the size text is left unchanged; 18 shows as "18M". Both values
+		    // are redrawn on every bind.
+		    int sizeValue = r.nextInt(20);
+		    if(sizeValue != 0){
+		    	if(sizeValue != 0){
+		    		holder.size.setText(sizeValue+"M");
+			    }
+		    }
+		    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 3 and 0 give " 3.0 | ".
+		    int rateValue = r.nextInt(5);
+		    int rateInSmall = r.nextInt(9);
+		    if(rateValue != 0 && rateValue != 1 && rateValue != 2){
+		    	holder.rate.setText(" "+String.valueOf(rateValue)+"."+rateInSmall+" | ");
+		    }
+
+		holder.appName.setText(ExitActivity.homeTab4Names.get(position));
+		e_2.b(context).a(ExitActivity.homeTab4Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+
+		// The position is captured at bind time for the link lookup.
+		holder.tab1Click.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+
+				Intent i = new Intent(Intent.ACTION_VIEW);
+				i.setData(Uri.parse(ExitActivity.homeTab4Links.get(position)));
+				// Throws ActivityNotFoundException when no app handles the URI.
+				context.startActivity(i);
+			}
+		});
+
+	}
+
+	public AppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+
+		// A null root drops the layout_ attributes of the item's root element.
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_home_tab4_recycle_adapter, null);
+		AppViewHolder holder = new AppViewHolder(view);
+		return holder;
+	}
+
+}

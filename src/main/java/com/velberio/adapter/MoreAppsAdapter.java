@@ -1,0 +1,74 @@
+package com.velberio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.e_2;
+import com.velberio.mylibrary.ExitActivity;
+import com.syneno.postermaker.R;
+
+import java.util.Random;
+
+/**
+ * Rows come from ExitActivity's "more apps" lists. The count follows moreAppIcons, so moreAppNames
+ * and moreAppLinks must be at least as long.
+ */
+public class MoreAppsAdapter extends RecyclerView.a {
+    private Context context;
+
+    public MoreAppsAdapter(Context c) {
+        this.context = c;
+    }
+
+    @Override
+    public int a() {
+        return ExitActivity.moreAppIcons.size();
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int position) {
+        bindApp((AppViewHolder) holder, position);
+    }
+
+    public void bindApp(AppViewHolder holder, final int position) {
+        // Random size and rating labels for display
+        Random r = new Random();
+        // Same labels as the other adapter: a size of 1..19 "M" when nonzero, and " 3.x | " or "
+        // 4.x | " only when count is 3 or 4.
+        int si = r.nextInt(20);
+        if (si != 0 && si != 0) {
+            holder.size.setText(String.valueOf(si) + "M");
+        }
+        int count = r.nextInt(5);
+        int moti = r.nextInt(9);
+        if (!(count == 0 || count == 1 || count == 2)) {
+            holder.rate.setText(" " + String.valueOf(count) + "." + moti + " | ");
+        }
+        holder.appName.setText(ExitActivity.moreAppNames.get(position));
+        e_2.b(this.context).a(ExitActivity.moreAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+        // position is captured at bind time, so the click opens the link for the row as it was
+        // bound.
+        holder.tab1Click.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent("android.intent.action.VIEW");
+                i.setData(Uri.parse(ExitActivity.moreAppLinks.get(position)));
+                MoreAppsAdapter.this.context.startActivity(i);
+            }
+        });
+    }
+
+    public AppViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_more_tab2_recycle_adapter, null));
+    }
+}
