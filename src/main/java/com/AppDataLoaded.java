@@ -227,7 +227,7 @@ public class AppDataLoaded extends MultiDexApplication {
         ) {
 
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 // The version code sent is always the literal 8; it is not read from the installed
                 // package.
                 Map<String, String> params = new HashMap<String, String>();

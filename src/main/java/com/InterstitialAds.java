@@ -54,18 +54,18 @@ public class InterstitialAds {
                 progressDialog.show();
                 // videoPreferencesEditor is assigned only here. The Facebook callbacks also write
                 // through it, so this method must have run before one of them fires.
-                videoPreferences = activity.getSharedPreferences("videolock1", Context.MODE_PRIVATE);
+                videoPreferences = AppDataLoaded.preferences;
                 videoPreferencesEditor = videoPreferences.edit();
                 try {
                     final AdRequest adRequest = new AdRequest.Builder().build();
                     final InterstitialAd admobInterstitial = new InterstitialAd(activity);
                     admobInterstitial.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            // The ad is shown only when b() is true and the caller asked for it,
+                        public void onAdLoaded() {
+                            // The ad is shown only when isLoaded() is true and the caller asked for it,
                             // but the keys below are written either way.
-                            if (admobInterstitial.b() && showWhenLoaded) {
-                                admobInterstitial.c();
+                            if (admobInterstitial.isLoaded() && showWhenLoaded) {
+                                admobInterstitial.show();
                                 progressDialog.dismiss();
                             }
 
@@ -106,24 +106,24 @@ public class InterstitialAds {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -135,7 +135,7 @@ public class InterstitialAds {
                     // id.
                     admobInterstitial.setAdUnitId(AppDataLoaded.preferences.getString("admob_intrestial", ""));
                     Log.w("msg", "onLoad Id is :- " + AppDataLoaded.preferences.getString("admob_intrestial", ""));
-                    if (!admobInterstitial.a().equals("")) {
+                    if (!admobInterstitial.getAdUnitId().equals("")) {
                         admobInterstitial.loadAd(adRequest);
                     }
                 } catch (Exception ex) {
@@ -167,7 +167,7 @@ public class InterstitialAds {
                 facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
-                    public void a(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -195,14 +195,14 @@ public class InterstitialAds {
 
                     @Override
                     public void onError(Ad ad, AdError error) {
-                        Log.e("facebook", "Interstitial ad failed to load: " + error.b());
+                        Log.e("facebook", "Interstitial ad failed to load: " + error.getErrorMessage());
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
                         Log.e("facebook", "Interstitial ad dismissed.");
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -210,32 +210,32 @@ public class InterstitialAds {
                     }
 
                     @Override
-                    public void c(Ad ad) {
-                        // Shows the ad only when facebookInterstitialAd.b() is true and
+                    public void onAdLoaded(Ad ad) {
+                        // Shows the ad only when facebookInterstitialAd.isAdLoaded() is true and
                         // showWhenLoaded was set. Otherwise the dialog stays until another
                         // callback dismisses it.
                         Log.d("facebook", "Interstitial ad is loaded and ready to be displayed!");
                         // Show the ad
-                        if (facebookInterstitialAd.b() && showWhenLoaded) {
-                            facebookInterstitialAd.c();
+                        if (facebookInterstitialAd.isAdLoaded() && showWhenLoaded) {
+                            facebookInterstitialAd.show();
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onAdClicked(Ad ad) {
                         Log.d("facebook", "Interstitial ad clicked!");
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         Log.d("facebook", "Interstitial ad impression logged!");
                     }
                 });
-                facebookInterstitialAd.a();
+                facebookInterstitialAd.loadAd();
             }
         } catch (Exception ignored) {
         }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.AppCounter;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
@@ -19,7 +19,7 @@ import java.util.Random;
  * Three-row promoted-app list. Each bind picks one of three ExitActivity list sets from
  * AppCounter.count.
  */
-public class AppListAdapter extends RecyclerView.a {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
 
     public AppListAdapter(Context c) {
@@ -27,19 +27,19 @@ public class AppListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Fixed at three rows, so each selected name, icon and link list must hold at least three
         // entries, or get(position) throws.
         return 3;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTab((AppViewHolder) holder, position);
     }
 
@@ -61,42 +61,42 @@ public class AppListAdapter extends RecyclerView.a {
         }
         // When AppCounter.count is not 1, 2 or 3, the row gets no name, icon or click listener.
         if (AppCounter.count == 1) {
-            holder.appName.setText(ExitActivity.firstAppNames.get(position));
-            e_2.b(this.context).a(ExitActivity.firstAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.appName.setText(ExitActivity.firstGroupNames.get(position));
+            Glide.with(this.context).load(ExitActivity.firstGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(ExitActivity.firstAppLinks.get(position)));
+                    intent.setData(Uri.parse(ExitActivity.firstGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }
             });
         } else if (AppCounter.count == 2) {
-            holder.appName.setText(ExitActivity.secondAppNames.get(position));
-            e_2.b(this.context).a(ExitActivity.secondAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.appName.setText(ExitActivity.secondGroupNames.get(position));
+            Glide.with(this.context).load(ExitActivity.secondGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(ExitActivity.secondAppLinks.get(position)));
+                    intent.setData(Uri.parse(ExitActivity.secondGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }
             });
         } else if (AppCounter.count == 3) {
-            holder.appName.setText(ExitActivity.thirdAppNames.get(position));
-            e_2.b(this.context).a(ExitActivity.thirdAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+            holder.appName.setText(ExitActivity.thirdGroupNames.get(position));
+            Glide.with(this.context).load(ExitActivity.thirdGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(ExitActivity.thirdAppLinks.get(position)));
+                    intent.setData(Uri.parse(ExitActivity.thirdGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }
             });
         }
     }
 
-    public com.velberio.adapter.AppViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public com.velberio.adapter.AppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the layout_* attributes on the item's root are not
         // applied.
         return new com.velberio.adapter.AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_home_tab4_recycle_adapter, null));

@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
 import java.util.Random;
 
 /**
- * Shows exactly three entries. Names come from the tab-1 list, but icons and links come from the
- * tab-2 lists, so all three lists need at least three items.
+ * Shows exactly three entries, with names, icons and links all from the thirdGroup lists, so each
+ * of them needs at least three items.
  */
 public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -71,8 +71,8 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		    	holder.rate.setText(" "+String.valueOf(rateValue)+"."+rateInSmall+" | ");
 		    }
 		
-		holder.appName.setText(ExitActivity.homeTab1Names.get(position));
-		e_2.b(context).a(ExitActivity.homeTab2Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		holder.appName.setText(ExitActivity.thirdGroupNames.get(position));
+		Glide.with(context).load(ExitActivity.thirdGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 		// The position is fixed at bind time, so a click opens the link for the position the
 		// holder was bound to.
@@ -81,7 +81,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			public void onClick(View view) {
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.homeTab2Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.thirdGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when nothing can handle the parsed URI.
 				context.startActivity(i);
 			}

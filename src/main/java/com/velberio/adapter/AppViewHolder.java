@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * tab1_click, blick_new, rate and size. findViewById returns null for an absent id, and the
  * adapters write to rate, size, appName, icon and tab1Click without checks.
  */
-public class AppViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView appName;
     ImageView blickNew;
     ImageView icon;

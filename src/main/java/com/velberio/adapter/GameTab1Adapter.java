@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -63,15 +63,15 @@ public class GameTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    	holder.rate.setText(" "+String.valueOf(rateValue)+"."+rateInSmall+" | ");
 	    }
 		
-		holder.appName.setText(ExitActivity.gameTab1Names.get(position));
-		e_2.b(context).a(ExitActivity.gameTab1Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		holder.appName.setText(ExitActivity.fifthGroupNames.get(position));
+		Glide.with(context).load(ExitActivity.fifthGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 		// The position is captured at bind time for the link lookup.
 		holder.tab1Click.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.gameTab1Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.fifthGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when no app handles the URI.
 				context.startActivity(i);
 			}

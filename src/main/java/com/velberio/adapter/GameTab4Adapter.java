@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -29,7 +29,7 @@ public class GameTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@Override
 	public int getItemCount() {
-		return ExitActivity.gameTab4Icons.size();
+		return ExitActivity.sixthGroupIcons.size();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class GameTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public void bindItem(AppViewHolder holder, final int position) {
 		
 		
-		holder.appName.setText(ExitActivity.gameTab4Names.get(position));
+		holder.appName.setText(ExitActivity.sixthGroupNames.get(position));
 		
 		Random r = new Random();
 	    // Draws 0 to 19. On 0 the size text keeps its previous value; 3 shows as "3M".
@@ -67,14 +67,14 @@ public class GameTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    }
 		
 		
-		e_2.b(context).a(ExitActivity.gameTab4Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		Glide.with(context).load(ExitActivity.sixthGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 		// The position is captured at bind time for the link lookup.
 		holder.tab1Click.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.gameTab4Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.sixthGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when no app handles the URI.
 				context.startActivity(i);
 			}

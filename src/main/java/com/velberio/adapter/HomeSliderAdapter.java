@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -40,10 +40,10 @@ public class HomeSliderAdapter  extends PagerAdapter{
 		  TextView sliderTitle = (TextView) itemView.findViewById(R.id.slider_title);
 
 
-			sliderTitle.setText(ExitActivity.sliderTitles.get(position));
+			sliderTitle.setText(ExitActivity.appNames.get(position));
 		  	Log.w("adapter","Devon");
-		  	t.a(activity.getApplicationContext()).a(ExitActivity.sliderIcons.get(position)).a(R.drawable.ic_launcher).a(slider_icon);
-			t.a(activity.getApplicationContext()).a(ExitActivity.sliderBanners.get(position)).a(R.drawable.banner).a(sliderBanner);
+		  	Picasso.with(activity.getApplicationContext()).load(ExitActivity.appIcons.get(position)).placeholder(R.drawable.ic_launcher).into(slider_icon);
+			Picasso.with(activity.getApplicationContext()).load(ExitActivity.bannerUrls.get(position)).placeholder(R.drawable.banner).into(sliderBanner);
 			// The container is cast to ViewPager, so this adapter works only inside a ViewPager.
 			ViewPager vp = (ViewPager) layout;
 			vp.addView(itemView);
@@ -66,7 +66,7 @@ public class HomeSliderAdapter  extends PagerAdapter{
 
 	@Override
 	public int getCount() {
-		return ExitActivity.sliderBanners.size();
+		return ExitActivity.bannerUrls.size();
 	}
 
 

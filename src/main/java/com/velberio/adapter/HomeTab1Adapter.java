@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -66,8 +66,8 @@ public class HomeTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					+ rateInSmall + " | ");
 		}
 
-		holder.appName.setText(ExitActivity.homeTab1Names.get(position));
-		e_2.b(context).a(ExitActivity.homeTab1Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		holder.appName.setText(ExitActivity.secondGroupNames.get(position));
+		Glide.with(context).load(ExitActivity.secondGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 
 
@@ -77,7 +77,7 @@ public class HomeTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			@Override
 			public void onClick(View view) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.homeTab1Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.secondGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when no app handles the URI.
 				activity.startActivity(i);
 			}

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -64,8 +64,8 @@ public class HomeTab3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    }
 
 		
-		holder.appName.setText(ExitActivity.homeTab3Names.get(position));
-		e_2.b(context).a(ExitActivity.homeTab3Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		holder.appName.setText(ExitActivity.fourthGroupNames.get(position));
+		Glide.with(context).load(ExitActivity.fourthGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 		// The position is captured at bind time for the link lookup.
 		holder.tab1Click.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class HomeTab3Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			public void onClick(View view) {
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.homeTab3Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.fourthGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when no app handles the URI.
 				context.startActivity(i);
 			}

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -62,8 +62,8 @@ public class HomeTab4DupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		    	holder.rate.setText(" "+String.valueOf(rateValue)+"."+rateInSmall+" | ");
 		    }
 
-		holder.appName.setText(ExitActivity.homeTab4Names.get(position));
-		e_2.b(context).a(ExitActivity.homeTab4Icons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+		holder.appName.setText(ExitActivity.firstGroupNames.get(position));
+		Glide.with(context).load(ExitActivity.firstGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
 
 		// The position is captured at bind time for the link lookup.
 		holder.tab1Click.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class HomeTab4DupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			public void onClick(View view) {
 
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				i.setData(Uri.parse(ExitActivity.homeTab4Links.get(position)));
+				i.setData(Uri.parse(ExitActivity.firstGroupLinks.get(position)));
 				// Throws ActivityNotFoundException when no app handles the URI.
 				context.startActivity(i);
 			}

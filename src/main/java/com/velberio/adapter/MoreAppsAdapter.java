@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
@@ -18,7 +18,7 @@ import java.util.Random;
  * Rows come from ExitActivity's "more apps" lists. The count follows moreAppIcons, so moreAppNames
  * and moreAppLinks must be at least as long.
  */
-public class MoreAppsAdapter extends RecyclerView.a {
+public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
 
     public MoreAppsAdapter(Context c) {
@@ -26,17 +26,17 @@ public class MoreAppsAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
-        return ExitActivity.moreAppIcons.size();
+    public int getItemCount() {
+        return ExitActivity.appIcons.size();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindApp((AppViewHolder) holder, position);
     }
 
@@ -54,21 +54,21 @@ public class MoreAppsAdapter extends RecyclerView.a {
         if (!(count == 0 || count == 1 || count == 2)) {
             holder.rate.setText(" " + String.valueOf(count) + "." + moti + " | ");
         }
-        holder.appName.setText(ExitActivity.moreAppNames.get(position));
-        e_2.b(this.context).a(ExitActivity.moreAppIcons.get(position)).a().a(R.drawable.lib_exit_app_default_icon).a(holder.icon);
+        holder.appName.setText(ExitActivity.appNames.get(position));
+        Glide.with(this.context).load(ExitActivity.appIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);
         // position is captured at bind time, so the click opens the link for the row as it was
         // bound.
         holder.tab1Click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent("android.intent.action.VIEW");
-                i.setData(Uri.parse(ExitActivity.moreAppLinks.get(position)));
+                i.setData(Uri.parse(ExitActivity.appLinks.get(position)));
                 MoreAppsAdapter.this.context.startActivity(i);
             }
         });
     }
 
-    public AppViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public AppViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_more_tab2_recycle_adapter, null));
     }
 }

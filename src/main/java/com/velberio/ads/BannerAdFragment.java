@@ -1,7 +1,7 @@
 package com.velberio.ads;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,18 +12,17 @@ import android.widget.TextView;
 
 import com.AdUtils;
 import com.AppDataLoaded;
-import com.facebook.ads.d;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.syneno.postermaker.R;
 
 /**
  * Shows the AdMob banner first. A Facebook banner is requested only after the AdMob load reports
  * failure.
  */
-public class BannerAdFragment extends h implements d{
+public class BannerAdFragment extends Fragment implements AdListener{
     private static final String TAG = "a";
 
     private RelativeLayout adContainer;
@@ -31,8 +30,8 @@ public class BannerAdFragment extends h implements d{
     private Button refreshButton;
 
     private View rootView;
-    private g facebookAdView;
-    e adView;
+    private com.facebook.ads.AdView facebookAdView;
+    AdView adView;
 
     /**
      * statusLabel is assigned only in the AdMob failure callback. loadFacebookAd runs only from
@@ -46,26 +45,26 @@ public class BannerAdFragment extends h implements d{
         //  destroy (if any) existing ad
         if (facebookAdView != null) {
             // Each refresh replaces the previous Facebook banner instead of reusing it.
-            facebookAdView.b();
+            facebookAdView.destroy();
             facebookAdView = null;
         }
 
         //  create a new AdView instance
         setStatus("Requesting an ad...");
         // The banner size depends on the R.bool.isTablet resource.
-        boolean isTablet = m().getBoolean(R.bool.isTablet);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         // The placement id is read from preferences on every load, so a changed value applies at
         // the next refresh.
-        facebookAdView = new g(l(), AppDataLoaded.preferences.getString("facebook_banner", ""), isTablet ? f.d : f.c);
+        facebookAdView = new com.facebook.ads.AdView(getActivity(), AppDataLoaded.preferences.getString("facebook_banner", ""), isTablet ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookAdView);
 
         //  pass 'this' as AdListener, as we are handling the call backs in this class
         facebookAdView.setAdListener(this);
-        facebookAdView.a();
+        facebookAdView.loadAd();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_fb_banner, container, false);
 
         try {
@@ -73,37 +72,37 @@ public class BannerAdFragment extends h implements d{
 
             // Without a network connection, no request is made and the Facebook fallback is never
             // tried, so the container stays empty.
-            if(AdUtils.isNetworkConnected(l())){
+            if(AdUtils.isNetworkConnected(getActivity())){
 
-                    AdUtils.initAdMobAppId(j());
-                    adView = new e(l());
-                    adView.setAdSize(com.google.android.gms.ads.d.a);
+                    AdUtils.initAdMobAppId(getContext());
+                    adView = new AdView(getActivity());
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(AppDataLoaded.preferences.getString("admob_banner",""));
 
                     // Create Ad Request.
                     //  Request a Banner Ad
-                    c_2.a builder = new c_2.a();
-                    builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
-                    adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                    adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdOpened() {
+                            super.onAdOpened();
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
 
                             // AdMob failed: fall back to a Facebook banner
                             Log.w("banner1", "Admob-Ad - onAdFailedToLoad()");
@@ -123,13 +122,13 @@ public class BannerAdFragment extends h implements d{
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLeftApplication() {
+                            super.onAdLeftApplication();
                         }
                     });
 
                     //  Submit the Ad Request
-                    adView.a(builder.a());
+                    adView.loadAd(builder.build());
                     // The AdMob view is added to the container only after its request is
                     // submitted.
                     adContainer.addView(adView);
@@ -146,11 +145,11 @@ public class BannerAdFragment extends h implements d{
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
         // Results for a Facebook banner that has since been replaced are ignored by comparing with
         // the current facebookAdView.
         if (ad == facebookAdView) {
-            setStatus("Ad failed to load: " + adError.b());
+            setStatus("Ad failed to load: " + adError.getErrorMessage());
             if (refreshButton.getVisibility() == View.GONE) {
                 refreshButton.setVisibility(View.VISIBLE);
             }
@@ -158,19 +157,19 @@ public class BannerAdFragment extends h implements d{
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         if (ad == facebookAdView) {
             setStatus("");
         }
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Log.d(TAG, "onAdClicked");
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         Log.d(TAG, "onLoggingImpression");
 
         // The button is hidden once an impression is logged, so it shows only between a failure
@@ -181,8 +180,8 @@ public class BannerAdFragment extends h implements d{
     }
 
     @Override
-    public void g() {
-        // Only detaches views from adContainer; the banners themselves are released in w().
+    public void onDestroyView() {
+        // Only detaches views from adContainer; the banners themselves are released in onDestroy().
         if (facebookAdView != null) {
             adContainer.removeView(facebookAdView);
         }
@@ -191,21 +190,21 @@ public class BannerAdFragment extends h implements d{
             adContainer.removeView(adView);
         }
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // Nulling each field after releasing it makes a repeated call skip the release.
         if (adView != null) {
-            adView.d();
+            adView.destroy();
             adView = null;
         }
 
         if (facebookAdView != null) {
-            facebookAdView.b();
+            facebookAdView.destroy();
             facebookAdView = null;
         }
-        super.w();
+        super.onDestroy();
     }
 }

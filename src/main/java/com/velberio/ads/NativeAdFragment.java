@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -21,17 +21,17 @@ import com.AppDataLoaded;
 import com.AdUtils;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.n;
-import com.facebook.ads.p;
-import com.facebook.ads.q;
-import com.facebook.ads.r;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e;
+import com.facebook.ads.MediaViewListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.syneno.postermaker.R;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ import java.util.List;
 /**
  * A Fragment that loads native ads and listens for their callbacks
  */
-public class NativeAdFragment extends h implements r {
+public class NativeAdFragment extends Fragment implements NativeAdListener {
 
     protected static final String TAG = "b";
     LayoutInflater inflater;
 
-    private p nativeAd;
+    private NativeAd nativeAd;
 
     // The root view of the layout for this fragment.
     private View rootView;
@@ -61,60 +61,60 @@ public class NativeAdFragment extends h implements r {
     private LinearLayout adChoicesContainer;
 
     private TextView statusText;
-    private com.facebook.ads.b adChoicesView;
+    private com.facebook.ads.AdChoicesView adChoicesView;
     /**
-     * This stays 0 if l() was null when the view was created, and g() then restores that value.
+     * This stays 0 if getActivity() was null when the view was created, and onDestroyView() then restores that value.
      */
     private int savedOrientation;
 
     /**
      * Helper method to bind a native ad
      *
-     * @param ad            A loaded facebook ad @see com.facebook.ads.p
+     * @param ad            A loaded facebook ad @see com.facebook.ads.NativeAd
      * @param adUnitView    The view which will be rendered
      * @param context       Usually an activity
      */
-    public static void bindFacebookAd(p ad, View adUnitView,
+    public static void bindFacebookAd(NativeAd ad, View adUnitView,
                                       Context context) {
         AdIconView nativeAdIcon = (AdIconView) adUnitView.findViewById(R.id.native_ad_icon);
         TextView nativeAdTitle = (TextView) adUnitView.findViewById(R.id.native_ad_title);
         TextView nativeAdBody = (TextView) adUnitView.findViewById(R.id.native_ad_body);
         MediaView nativeAdMedia = (MediaView) adUnitView.findViewById(R.id.native_ad_media);
         TextView sponsoredLabel = (TextView) adUnitView.findViewById(R.id.native_ad_sponsored_label);
-        nativeAdMedia.setListener(new n() {
+        nativeAdMedia.setListener(new MediaViewListener() {
             @Override
-            public void a(MediaView mediaView) {
+            public void onPlay(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: Play");
             }
 
             @Override
-            public void b(MediaView mediaView) {
+            public void onPause(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: Paused");
             }
 
             @Override
-            public void c(MediaView mediaView) {
+            public void onComplete(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: Completed");
             }
 
             @Override
-            public void d(MediaView mediaView) {
+            public void onEnterFullscreen(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: EnterFullscreen");
             }
             @Override
-            public void e(MediaView mediaView) {
+            public void onExitFullscreen(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: ExitFullscreen");
             }
             @Override
-            public void f(MediaView mediaView) {
+            public void onFullscreenBackground(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: FullscreenBackground");
             }
             @Override
-            public void g(MediaView mediaView) {
+            public void onFullscreenForeground(MediaView mediaView) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: FullscreenForeground");
             }
             @Override
-            public void a(MediaView mediaView, float volume) {
+            public void onVolumeChange(MediaView mediaView, float volume) {
                 Log.i(NativeAdFragment.class.toString(), "MediaViewEvent: Volume " + volume);
             }
         });
@@ -122,14 +122,14 @@ public class NativeAdFragment extends h implements r {
         Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
 
         // Setting the Text
-        nativeAdSocialContext.setText(ad.q());
-        nativeAdCallToAction.setText(ad.p());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
         nativeAdCallToAction.setVisibility(
-                ad.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(ad.n());
-        nativeAdBody.setText(ad.o());
-        sponsoredLabel.setText(ad.r());
+                ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
 
         // Only the icon, media and call-to-action go in this list; the title, body and social
@@ -139,19 +139,19 @@ public class NativeAdFragment extends h implements r {
         clickableViews.add(nativeAdMedia);
         clickableViews.add(nativeAdCallToAction);
 
-        ad.a(adUnitView, nativeAdMedia, nativeAdIcon, clickableViews);
-        q.c.a(nativeAdIcon, q.c.AD_ICON);
-        q.c.a(nativeAdTitle, q.c.AD_TITLE);
-        q.c.a(nativeAdBody, q.c.AD_BODY);
-        q.c.a(nativeAdSocialContext, q.c.AD_SOCIAL_CONTEXT);
-        q.c.a(nativeAdCallToAction, q.c.AD_CALL_TO_ACTION);
+        ad.registerViewForInteraction(adUnitView, nativeAdMedia, nativeAdIcon, clickableViews);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdIcon, NativeAdBase.NativeComponentTag.AD_ICON);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdTitle, NativeAdBase.NativeComponentTag.AD_TITLE);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdBody, NativeAdBase.NativeComponentTag.AD_BODY);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdSocialContext, NativeAdBase.NativeComponentTag.AD_SOCIAL_CONTEXT);
+        NativeAdBase.NativeComponentTag.tagView(nativeAdCallToAction, NativeAdBase.NativeComponentTag.AD_CALL_TO_ACTION);
 
     }
 
-    class VideoEventListener extends j.a {
+    class VideoEventListener extends VideoController.VideoLifecycleCallbacks {
         @Override
-        public void d() {
-            super.d();
+        public void onVideoEnd() {
+            super.onVideoEnd();
         }
 
 
@@ -161,9 +161,9 @@ public class NativeAdFragment extends h implements r {
      * Failures are caught and printed here, so NativeAppInstallListener still adds the view even
      * if binding stopped partway.
      */
-    @SuppressLint("WrongConstant") private void bindAdMobAppInstallAd(g ad, NativeAppInstallAdView adView) {
+    @SuppressLint("WrongConstant") private void bindAdMobAppInstallAd(NativeAppInstallAd ad, NativeAppInstallAdView adView) {
         try {
-            ad.j().a(new VideoEventListener());
+            ad.getVideoController().setVideoLifecycleCallbacks(new VideoEventListener());
             adView.setHeadlineView((TextView) adView.findViewById(R.id.txtAppTitle));
             adView.setBodyView((TextView) adView.findViewById(R.id.txtAppDes));
             adView.setCallToActionView((TextView) adView.findViewById(R.id.btnInstall));
@@ -171,28 +171,28 @@ public class NativeAdFragment extends h implements r {
             adView.setPriceView((TextView) adView.findViewById(R.id.txtPrice));
             adView.setStarRatingView(adView.findViewById(R.id.ratingBar));
             adView.setStoreView((TextView) adView.findViewById(R.id.txtAppStore));
-            ((TextView) adView.getHeadlineView()).setText(ad.b());
-            ((TextView) adView.getBodyView()).setText(ad.d());
-            ((TextView) adView.getCallToActionView()).setText(ad.f());
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.e().a());
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
+            ((TextView) adView.getCallToActionView()).setText(ad.getCallToAction());
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             // A missing price, store or rating is hidden with INVISIBLE, which keeps its space in
             // the layout.
-            if (ad.i() == null) {
+            if (ad.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(ad.i());
+                ((TextView) adView.getPriceView()).setText(ad.getPrice());
             }
-            if (ad.h() == null) {
+            if (ad.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(ad.h());
+                ((TextView) adView.getStoreView()).setText(ad.getStore());
             }
-            if (ad.g() == null) {
+            if (ad.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
-                ((RatingBar) adView.getStarRatingView()).setRating(ad.g().floatValue());
+                ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
             adView.setNativeAd(ad);
@@ -205,7 +205,7 @@ public class NativeAdFragment extends h implements r {
      * Unlike the app-install binder this has no try block, so an exception reaches
      * NativeContentListener, whose catch then skips addView.
      */
-    @SuppressLint("WrongConstant") private void bindAdMobContentAd(com.google.android.gms.ads.formats.h ad, NativeContentAdView adView) {
+    @SuppressLint("WrongConstant") private void bindAdMobContentAd(com.google.android.gms.ads.formats.NativeContentAd ad, NativeContentAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
@@ -214,26 +214,26 @@ public class NativeAdFragment extends h implements r {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.b());
-        ((TextView) adView.getBodyView()).setText(ad.d());
-        ((TextView) adView.getCallToActionView()).setText("  " + ad.f() + "  ");
-        ((TextView) adView.getAdvertiserView()).setText(ad.g());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((TextView) adView.getCallToActionView()).setText("  " + ad.getCallToAction() + "  ");
+        ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
 
-        List<com.google.android.gms.ads.formats.c.b> images = ad.c();
+        List<com.google.android.gms.ads.formats.NativeAd.Image> images = ad.getImages();
 
         // Only the first image is used. With an empty list the image view keeps whatever the
         // layout gives it.
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
         // The logo may be missing, so it is checked.
-        com.google.android.gms.ads.formats.c.b logoImage = ad.e();
+        com.google.android.gms.ads.formats.NativeAd.Image logoImage = ad.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -241,14 +241,14 @@ public class NativeAdFragment extends h implements r {
         adView.setNativeAd(ad);
     }
 
-    class NativeContentListener implements com.google.android.gms.ads.formats.h.a {
+    class NativeContentListener implements com.google.android.gms.ads.formats.NativeContentAd.OnContentAdLoadedListener {
 
         @Override
-        public void a(com.google.android.gms.ads.formats.h contentAd) {
+        public void onContentAdLoaded(com.google.android.gms.ads.formats.NativeContentAd contentAd) {
             try {
                 // Inflating with a null parent drops the layout root's own layout params, so
                 // addView gives the view the container's defaults.
-                NativeContentAdView adView = (NativeContentAdView) NativeAdFragment.this.l().getLayoutInflater()
+                NativeContentAdView adView = (NativeContentAdView) NativeAdFragment.this.getActivity().getLayoutInflater()
                         .inflate(R.layout.ad_content, null);
                 if (adView != null) {
                     bindAdMobContentAd(contentAd, adView);
@@ -260,12 +260,12 @@ public class NativeAdFragment extends h implements r {
         }
     }
 
-    class NativeAppInstallListener implements g.a {
+    class NativeAppInstallListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
         @Override
-        public void a(g ad) {
+        public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
             try {
-                NativeAppInstallAdView adView = (NativeAppInstallAdView) NativeAdFragment.this.l().getLayoutInflater()
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) NativeAdFragment.this.getActivity().getLayoutInflater()
                         .inflate(R.layout.ad_app_install, null);
                 if (adView != null) {
                     bindAdMobAppInstallAd(ad, adView);
@@ -279,16 +279,16 @@ public class NativeAdFragment extends h implements r {
 
     private void loadAdMobAd() {
         try {
-            AdUtils.initAdMobAppId(l());
-            com.google.android.gms.ads.b_2.a builder = new com.google.android.gms.ads.b_2.a(l(),
+            AdUtils.initAdMobAppId(getActivity());
+            com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(getActivity(),
                     AppDataLoaded.preferences.getString("admob_nativeadvanced", ""));
             // Both the app-install and content listeners go on the same builder, so either format
             // can fill nativeAdContainer.
-            builder.a(new NativeAppInstallListener());
-            builder.a(new NativeContentListener());
-            builder.a(new com.google.android.gms.ads.formats.d.a().a(new k.a().a(false).a()).a());
-            builder.a(new AdMobLoadListener()).a().a(
-                    new c_2.a().a());
+            builder.forAppInstallAd(new NativeAppInstallListener());
+            builder.forContentAd(new NativeContentListener());
+            builder.withNativeAdOptions(new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
+            builder.withAdListener(new AdMobLoadListener()).build().loadAd(
+                    new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,14 +298,14 @@ public class NativeAdFragment extends h implements r {
     /**
      * Any load failure falls back to a Facebook native ad.
      */
-    class AdMobLoadListener extends com.google.android.gms.ads.a_2 {
+    class AdMobLoadListener extends com.google.android.gms.ads.AdListener {
         @Override
-        public void a(int errorCode) {
-            NativeAdFragment.this.l();
+        public void onAdFailedToLoad(int errorCode) {
+            NativeAdFragment.this.getActivity();
             String errorMessage = "Failed to load native ad: " + errorCode;
             try {
                 Log.w("native","Native Ads - onAdFailedToLoad");
-                // This uses the inflater stored by the view-creating a(...), so the fallback
+                // This uses the inflater stored by onCreateView(...), so the fallback
                 // depends on that method having run first.
                 loadFacebookAd(inflater);
             } catch (Exception e) {
@@ -315,18 +315,18 @@ public class NativeAdFragment extends h implements r {
     }
 
     /**
-     * This locks the orientation with NOSENSOR until g() restores it. It returns null if inflating
+     * This locks the orientation with NOSENSOR until onDestroyView() restores it. It returns null if inflating
      * failed before rootView was set.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         try {
             this.inflater = inflater;
-            if (l() != null) {
-                savedOrientation = l().getRequestedOrientation();
-                l().setRequestedOrientation(
+            if (getActivity() != null) {
+                savedOrientation = getActivity().getRequestedOrientation();
+                getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
             }
 
@@ -336,7 +336,7 @@ public class NativeAdFragment extends h implements r {
             bannerContainer = (RelativeLayout)rootView.findViewById(R.id.banner);
             // Ads are requested only when AdUtils reports a connection. Without one, no ad and no
             // fallback is tried.
-            if (AdUtils.isNetworkConnected(l()))
+            if (AdUtils.isNetworkConnected(getActivity()))
                 loadAdMobAd();
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,7 +346,7 @@ public class NativeAdFragment extends h implements r {
 
     public void loadFacebookAd(LayoutInflater inflater) {
         try {
-            // The unit is added to the container before the request, so c(ad) has a view to bind
+            // The unit is added to the container before the request, so onAdLoaded(ad) has a view to bind
             // into when the ad arrives.
             adUnitView = (LinearLayout) inflater.inflate(R.layout.native_ad_unit, nativeAdContainer, false);
             nativeAdContainer.addView(adUnitView);
@@ -356,10 +356,10 @@ public class NativeAdFragment extends h implements r {
             if (statusText != null) {
                 statusText.setText("Requesting an ad...");
             }
-            nativeAd = new p(l(), AppDataLoaded.preferences.getString("facebook_native", ""));
-            nativeAd.a(this);
+            nativeAd = new NativeAd(getActivity(), AppDataLoaded.preferences.getString("facebook_native", ""));
+            nativeAd.setAdListener(this);
 
-            nativeAd.i();
+            nativeAd.loadAd();
             loadNativeAdButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -367,10 +367,10 @@ public class NativeAdFragment extends h implements r {
                         statusText.setText("Requesting an ad...");
                     }
                     // Replacing nativeAd makes callbacks that still arrive for the earlier request
-                    // fail the identity checks in a(ad) and c(ad), so they are ignored.
-                    nativeAd = new p(l(), AppDataLoaded.preferences.getString("facebook_native",""));
-                    nativeAd.a(NativeAdFragment.this);
-                    nativeAd.i();
+                    // fail the identity checks in onMediaDownloaded(ad) and onAdLoaded(ad), so they are ignored.
+                    nativeAd = new NativeAd(getActivity(), AppDataLoaded.preferences.getString("facebook_native",""));
+                    nativeAd.setAdListener(NativeAdFragment.this);
+                    nativeAd.loadAd();
                 }
             });
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class NativeAdFragment extends h implements r {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onMediaDownloaded(com.facebook.ads.Ad ad) {
         // Callbacks from any ad object other than the current request are ignored.
         if (nativeAd != ad) {
 
@@ -390,31 +390,31 @@ public class NativeAdFragment extends h implements r {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         // The banner fallback runs only while statusText is set. loadFacebookAd sets it when the
-        // layout has native_ad_status, and g() clears it. Each failure adds another banner view to
+        // layout has native_ad_status, and onDestroyView() clears it. Each failure adds another banner view to
         // bannerContainer.
         if (statusText != null) {
 
             nativeAdContainer.setVisibility(View.GONE);
             bannerContainer.setVisibility(View.VISIBLE);
-            AdUtils.initAdMobAppId(l());
-            statusText.setText("Ad failed to load: " + error.b());
-            e adView = new e(l());
-            adView.setAdSize(com.google.android.gms.ads.d.a);
+            AdUtils.initAdMobAppId(getActivity());
+            statusText.setText("Ad failed to load: " + error.getErrorMessage());
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(AppDataLoaded.preferences.getString("admob_banner",""));
 
-            c_2.a adRequestBuilder = new c_2.a();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             String test = "B3EEABB8EE11C2BE770B684D95219ECB";
-            adRequestBuilder.b(test);
-            c_2 adRequest = adRequestBuilder.a();
-            adView.a(adRequest);
+            adRequestBuilder.addTestDevice(test);
+            AdRequest adRequest = adRequestBuilder.build();
+            adView.loadAd(adRequest);
             bannerContainer.addView(adView);
         }
     }
 
     @Override
-    public void c(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
         if (nativeAd == null || nativeAd != ad) {
             return;
         }
@@ -422,23 +422,23 @@ public class NativeAdFragment extends h implements r {
         if (adUnitView == null) {
             return;
         }
-        nativeAd.w();
+        nativeAd.unregisterView();
 
         if (statusText != null) {
             statusText.setText("");
         }
 
         // The AdChoices view is created once and put at index 0 so it comes first in
-        // adChoicesContainer. Clearing adChoicesView in g() lets a later view get its own.
+        // adChoicesContainer. Clearing adChoicesView in onDestroyView() lets a later view get its own.
         if (adChoicesView == null && adChoicesContainer != null) {
-            adChoicesView = new com.facebook.ads.b(l(), nativeAd, true);
+            adChoicesView = new com.facebook.ads.AdChoicesView(getActivity(), nativeAd, true);
             adChoicesContainer.addView(adChoicesView, 0);
         }
 
-        bindFacebookAd(nativeAd, adUnitView, l());
+        bindFacebookAd(nativeAd, adUnitView, getActivity());
 
         // Log which ad component was touched
-        nativeAd.a(new View.OnTouchListener() {
+        nativeAd.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Only ACTION_DOWN is logged, so each touch logs once. Returning false leaves the
@@ -461,39 +461,39 @@ public class NativeAdFragment extends h implements r {
     }
 
     @Override
-    public void d(com.facebook.ads.a_2 ad) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
         Log.d(TAG, "Ad Clicked");
     }
 
     @Override
-    public void e(com.facebook.ads.a_2 ad) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
         Log.d(TAG, "onLoggingImpression");
     }
 
     /**
-     * This restores the orientation saved in a(...) and drops the view references. Once statusText
-     * is null the failure fallback no longer runs, and once adUnitView is null c(ad) returns
+     * This restores the orientation saved in onCreateView(...) and drops the view references. Once statusText
+     * is null the failure fallback no longer runs, and once adUnitView is null onAdLoaded(ad) returns
      * before binding.
      */
     @Override
-    public void g() {
-        if (l() != null) {
-            l().setRequestedOrientation(savedOrientation);
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(savedOrientation);
         }
 
         adChoicesContainer = null;
         adUnitView = null;
         adChoicesView = null;
         statusText = null;
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.w();
-            nativeAd.j();
+            nativeAd.unregisterView();
+            nativeAd.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 }

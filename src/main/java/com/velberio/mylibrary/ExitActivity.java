@@ -19,10 +19,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
@@ -41,15 +41,15 @@ import android.widget.Toast;
 
 import com.AdUtils;
 import com.AppDataLoaded;
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
-import com.google.android.gms.ads.h;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velberio.fragments.AppsFragment;
 import com.velberio.fragments.GamesFragment;
 import com.velberio.fragments.HomeFragment;
 import com.velberio.network.RequestManager;
-import com.onesignal.af;
+import com.onesignal.OneSignal;
 import com.syneno.postermaker.R;
 import com.syneno.postermaker.main.MainActivity;
 
@@ -67,7 +67,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ExitActivity extends c {
+public class ExitActivity extends AppCompatActivity {
 
     private TextView startText;
     private Dialog privacyDialog;
@@ -112,7 +112,7 @@ public class ExitActivity extends c {
             seventhGroupNames = new ArrayList<>(),
             seventhGroupIcons = new ArrayList<>(),
             seventhGroupLinks = new ArrayList<>();
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     public ViewPager viewPager;
     private String versionCode;
     private String packageName;
@@ -122,23 +122,23 @@ public class ExitActivity extends c {
     private int completedVideos;
 
     /**
-     * Pages are added in the order games, home, apps. If any q() check returns true, the method
+     * Pages are added in the order games, home, apps. If any isAdded() check returns true, the method
      * returns before setAdapter, so the pager gets no adapter and the later fragments are never
      * added.
      */
     private void setupPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
-        if (new GamesFragment().q()) {
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        if (new GamesFragment().isAdded()) {
             return;
         }
         adapter.addFragment(new GamesFragment());
 
-        if (new HomeFragment().q()) {
+        if (new HomeFragment().isAdded()) {
             return;
         }
         adapter.addFragment(new HomeFragment());
 
-        if (new AppsFragment().q()) {
+        if (new AppsFragment().isAdded()) {
             return;
         }
         adapter.addFragment(new AppsFragment());
@@ -149,24 +149,24 @@ public class ExitActivity extends c {
      * Serves fragments in insertion order, and the count is the number added. It has to match the
      * three tabs that are customized by index after setupPager.
      */
-    class TabPagerAdapter extends q {
-        private final List<android.support.v4.app.h> fragments = new ArrayList<>();
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
 
-        public TabPagerAdapter(m fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public android.support.v4.app.h a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
-        public void addFragment(android.support.v4.app.h fragment) {
+        public void addFragment(android.support.v4.app.Fragment fragment) {
             fragments.add(fragment);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
     }
@@ -206,11 +206,11 @@ public class ExitActivity extends c {
      * OK runs okListener; Cancel only closes the dialog.
      */
     private void showConfirmDialog(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.b.a(this)
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", null)
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", null)
+                .create()
                 .show();
     }
 
@@ -219,8 +219,8 @@ public class ExitActivity extends c {
      * is missing, whatever the storage state.
      */
     private boolean hasPermissions() {
-        int fineloc = android.support.v4.content.b.b(this.getApplicationContext(), ACCESS_FINE_LOCATION);
-        int camloc = android.support.v4.content.b.b(this.getApplicationContext(), CAMERA);
+        int fineloc = android.support.v4.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), ACCESS_FINE_LOCATION);
+        int camloc = android.support.v4.content.ContextCompat.checkSelfPermission(this.getApplicationContext(), CAMERA);
         return fineloc == PackageManager.PERMISSION_GRANTED && camloc == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -231,7 +231,7 @@ public class ExitActivity extends c {
     private void askForPermissions() {
         String[] permissions = {ACCESS_FINE_LOCATION, CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        android.support.v4.app.a.a(this, permissions, 200);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, 200);
     }
 
 
@@ -354,19 +354,19 @@ public class ExitActivity extends c {
             LinearLayout gameLayout = (LinearLayout) tabs.findViewById(R.id.game);
             LinearLayout homeLayout = (LinearLayout) tabs.findViewById(R.id.home);
             LinearLayout appsLayout = (LinearLayout) tabs.findViewById(R.id.apps);
-            tabLayout.a(0).a(gameLayout);
-            tabLayout.a(1).a(homeLayout);
-            tabLayout.a(2).a(appsLayout);
+            tabLayout.getTabAt(0).setCustomView(gameLayout);
+            tabLayout.getTabAt(1).setCustomView(homeLayout);
+            tabLayout.getTabAt(2).setCustomView(appsLayout);
 
 
             // Only selection is handled. Positions 0 and 1 fall through and reset the apps icon;
             // position 2 sets the apps icon and returns early; any other position changes nothing.
             // The indicator images are looked up through the activity on every selection.
-            tabLayout.a(new TabLayout.c() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f tab) {
-                    Log.w("sbg", "" + tab.c());
-                    int pos = tab.c();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    Log.w("sbg", "" + tab.getPosition());
+                    int pos = tab.getPosition();
                     ImageView gameImg = (ImageView) findViewById(R.id.game_indicator_img);
                     ImageView homeImg = (ImageView) findViewById(R.id.home_indicator_img);
                     ImageView appsImg = (ImageView) findViewById(R.id.apps_indicator_img);
@@ -390,12 +390,12 @@ public class ExitActivity extends c {
                 }
 
                 @Override
-                public void b(TabLayout.f tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.f tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -408,12 +408,12 @@ public class ExitActivity extends c {
     }
 
     void requestAppData(String url) {
-        l stringRequest = new l(1, url,
-                new o.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
 
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The raw reply is cached before its status is checked, so a non-success
                         // reply also replaces the offline file.
                         saveOfflineData(getApplicationContext(), response);
@@ -491,15 +491,15 @@ public class ExitActivity extends c {
                                 LinearLayout gameLayout = (LinearLayout) tabs.findViewById(R.id.game);
                                 LinearLayout homeLayout = (LinearLayout) tabs.findViewById(R.id.home);
                                 LinearLayout appsLayout = (LinearLayout) tabs.findViewById(R.id.apps);
-                                tabLayout.a(0).a(gameLayout);
-                                tabLayout.a(1).a(homeLayout);
-                                tabLayout.a(2).a(appsLayout);
+                                tabLayout.getTabAt(0).setCustomView(gameLayout);
+                                tabLayout.getTabAt(1).setCustomView(homeLayout);
+                                tabLayout.getTabAt(2).setCustomView(appsLayout);
 
-                                tabLayout.a(new TabLayout.c() {
+                                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.f tab) {
-                                        Log.w("sbg", "" + tab.c());
-                                        int pos = tab.c();
+                                    public void onTabSelected(TabLayout.Tab tab) {
+                                        Log.w("sbg", "" + tab.getPosition());
+                                        int pos = tab.getPosition();
                                         ImageView gameImg = (ImageView) findViewById(R.id.game_indicator_img);
                                         ImageView homeImg = (ImageView) findViewById(R.id.home_indicator_img);
                                         ImageView appsImg = (ImageView) findViewById(R.id.apps_indicator_img);
@@ -523,12 +523,12 @@ public class ExitActivity extends c {
                                     }
 
                                     @Override
-                                    public void b(TabLayout.f tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void c(TabLayout.f tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
 
                                     }
                                 });
@@ -574,16 +574,16 @@ public class ExitActivity extends c {
                             Toast.makeText(getApplicationContext(), "Problems", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
             }
         }) {
 
             @Override
-            protected Map<String, String> a() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
 
                 // the POST parameters:
@@ -783,11 +783,11 @@ public class ExitActivity extends c {
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(View view) {
-                        // When the b() check fails, MainActivity starts directly. Otherwise the
-                        // listener set in onCreate starts it from its b() callback, so both paths
+                        // When the isLoaded() check fails, MainActivity starts directly. Otherwise the
+                        // listener set in onCreate starts it from its onAdClosed() callback, so both paths
                         // end in MainActivity.
-                        if (interstitialAd.b()) {
-                            interstitialAd.c();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             startActivity(new Intent(ExitActivity.this, MainActivity.class));
                         }
@@ -806,38 +806,38 @@ public class ExitActivity extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_main);
         checkPermissions();
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         // The unit string comes from preferences; a missing key gives an empty string.
-        interstitialAd.a(AppDataLoaded.preferences.getString("admob_intrestial", ""));
-        interstitialAd.a(new com.google.android.gms.ads.c.a().a());
-        interstitialAd.a(new com.google.android.gms.ads.a() {
+        interstitialAd.setAdUnitId(AppDataLoaded.preferences.getString("admob_intrestial", ""));
+        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             // The home exit button and the start flow both rely on this callback to open
             // MainActivity when they take the ad branch.
             @Override
-            public void b() {
+            public void onAdClosed() {
                 startActivity(new Intent(ExitActivity.this, MainActivity.class));
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
-        af.a(this)
-                .a(af.h.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
         packageName = getApplicationContext().getPackageName();
         permissionPrefs = getSharedPreferences("permissionStatus",
                 Context.MODE_PRIVATE);
@@ -965,8 +965,8 @@ public class ExitActivity extends c {
                             AppDataLoaded.preferencesEditor.putInt("skip_dialog", 1);
                             AppDataLoaded.preferencesEditor.putString("splash_not", "main");
                             AppDataLoaded.preferencesEditor.commit();
-                            if (interstitialAd.b()) {
-                                interstitialAd.c();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 startActivity(new Intent(ExitActivity.this, MainActivity.class));
                             }
@@ -983,8 +983,8 @@ public class ExitActivity extends c {
                     AppDataLoaded.preferencesEditor.putInt("one_time_gift", 2);
                     AppDataLoaded.preferencesEditor.putString("splash_not", "main");
                     AppDataLoaded.preferencesEditor.commit();
-                    if (interstitialAd.b()) {
-                        interstitialAd.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         startActivity(new Intent(ExitActivity.this, MainActivity.class));
                     }
@@ -1010,7 +1010,7 @@ public class ExitActivity extends c {
         // An online load goes through requestAppData and its timer. An offline load reads the
         // cache or asset directly.
         if (AdUtils.isNetworkConnected(getApplication())) {
-            requestAppData("https://api.example/android/api/packageName");
+            requestAppData(getString(R.string.api_url));
         } else {
             if (!readOfflineData().equals("")) {
                 applyOfflineJson(readOfflineData());

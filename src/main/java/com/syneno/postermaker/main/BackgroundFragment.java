@@ -23,6 +23,7 @@ public class BackgroundFragment extends Fragment {
     SharedPreferences prefs;
     private GridView gridView;
     int index = 0;
+    String profile = "Background";
     private BroadcastReceiver removeWatermarkReceiver = new RemoveWatermarkReceiver();
 
     class RemoveWatermarkReceiver extends BroadcastReceiver {
@@ -36,8 +37,8 @@ public class BackgroundFragment extends Fragment {
                 BackgroundFragment.this.prefsEditor.putString("rating123", "yes");
                 BackgroundFragment.this.prefsEditor.putString("purchase", "yes");
                 BackgroundFragment.this.prefsEditor.commit();
-                BackgroundFragment.this.gridView.setAdapter(new ThumbnailAdapter(BackgroundFragment.this.getActivity(), "Background"));
-                BackgroundFragment.this.listener.onImageSelected(0, "Background", "");
+                BackgroundFragment.this.gridView.setAdapter(new ThumbnailAdapter(BackgroundFragment.this.getActivity(), BackgroundFragment.this.profile));
+                BackgroundFragment.this.listener.onImageSelected(0, BackgroundFragment.this.profile, "");
             }
         }
     }
@@ -50,7 +51,7 @@ public class BackgroundFragment extends Fragment {
         getActivity().registerReceiver(this.removeWatermarkReceiver, new IntentFilter("Remove_Watermark"));
         this.listener = (ImageSelectionListener) getActivity();
         this.gridView = view.findViewById(R.id.gridview);
-        this.gridView.setAdapter(new ThumbnailAdapter(getActivity(), "Background"));
+        this.gridView.setAdapter(new ThumbnailAdapter(getActivity(), this.profile));
         this.gridView.setOnItemClickListener(new GridItemClickListener());
         return view;
     }
@@ -61,7 +62,7 @@ public class BackgroundFragment extends Fragment {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
-            BackgroundFragment.this.listener.onImageSelected(position, "Background", "");
+            BackgroundFragment.this.listener.onImageSelected(position, BackgroundFragment.this.profile, "");
         }
     }
 
@@ -87,7 +88,7 @@ public class BackgroundFragment extends Fragment {
     public void setMenuVisibility(boolean visible) {
         if (visible) {
             try {
-                this.gridView.setAdapter(new ThumbnailAdapter(getActivity(), "Background"));
+                this.gridView.setAdapter(new ThumbnailAdapter(getActivity(), this.profile));
             } catch (NullPointerException e) {
             }
         }

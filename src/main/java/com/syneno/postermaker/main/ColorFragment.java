@@ -44,7 +44,7 @@ public class ColorFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            new AmbilWarnaDialog(this.colorFragment.getActivity(), this.colorFragment.selectedColor, new PickerColorListener()).d();
+            new AmbilWarnaDialog(this.colorFragment.getActivity(), this.colorFragment.selectedColor, new PickerColorListener()).show();
         }
     }
 
@@ -101,7 +101,7 @@ public class ColorFragment extends Fragment {
     public void setMenuVisibility(boolean visible) {
         if (visible) {
             try {
-                new AmbilWarnaDialog(getActivity(), this.selectedColor, new ColorSelectListener()).d();
+                new AmbilWarnaDialog(getActivity(), this.selectedColor, new ColorSelectListener()).show();
             } catch (NullPointerException ignored) {
             }
         }

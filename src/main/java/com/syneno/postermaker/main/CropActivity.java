@@ -99,7 +99,7 @@ public class CropActivity extends Activity {
         customRatioButton.setTypeface(typeface, Typeface.BOLD);
         squareButton.setTypeface(typeface, Typeface.BOLD);
         if (getIntent().getExtras().getString("value").equals("image")) {
-            bitmap = SelectImageActivity.selectedBitmap;
+            bitmap = SelectImageTwoActivity.selectedBitmap;
         } else if (getIntent().getExtras().getString("value").equals("sticker")) {
             bitmap = PosterActivity.stickerBitmap;
         }

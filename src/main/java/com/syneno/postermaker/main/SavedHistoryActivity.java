@@ -64,26 +64,26 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
 
     private void loadRewardedAd() {
         rewardedAd.loadAd(AppDataLoaded.preferences.getString("admob_revoded_video", ""),
-                new AdRequest.Builder().a());
+                new AdRequest.Builder().build());
     }
 
     @Override
-    public void A_() {
-
-    }
-
-    @Override
-    public void B_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void C_() {
+    public void onRewardedVideoStarted() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdClosed() {
         startActivity(new Intent(SavedHistoryActivity.this, MainActivity.class));
     }
 
     @Override
-    public void D_() {
+    public void onRewardedVideoCompleted() {
         startActivity(new Intent(SavedHistoryActivity.this, MainActivity.class));
     }
 
@@ -93,7 +93,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -103,7 +103,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     @Override
-    public void z_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
@@ -151,9 +151,9 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     private void loadFragment(Fragment fragment) {
-        f().a()
-                .a(R.id.adView_View, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.adView_View, fragment)
+                .commit();
     }
 
     /**
@@ -161,8 +161,8 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
      * branch runs or MainActivity is started on top.
      */
     public void onBackPressed() {
-        if (rewardedAd.a()) {
-            rewardedAd.b();
+        if (rewardedAd.isLoaded()) {
+            rewardedAd.show();
         } else {
             startActivity(new Intent(this, MainActivity.class));
         }
@@ -183,7 +183,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AppDataLoaded.preferences.getString("admob_intrestial", ""));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -192,12 +192,12 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
                 Intent shareImageIntent = new Intent(SavedHistoryActivity.this, ShareImageActivity.class);
                 shareImageIntent.putExtra("view", "histry");
                 shareImageIntent.putExtra("Activity", "SavedHistoryActivity");
@@ -208,25 +208,25 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
 
-        rewardedAd = MobileAds.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
 
 
         this.noImageText = findViewById(R.id.no_image);
         this.emptyLayout = findViewById(R.id.rel_text);
-        this.noImageText.setTypeface(FontHelper.getTextTypeface(this));
-        ((TextView) findViewById(R.id.SavedPictures)).setTypeface(FontHelper.getTitleTypeface(this));
+        this.noImageText.setTypeface(AppUtils.getTextTypeface(this));
+        ((TextView) findViewById(R.id.SavedPictures)).setTypeface(AppUtils.getTitleTypeface(this));
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener());
         findViewById(R.id.btn_home).setOnClickListener(new HomeClickListener());
         final ProgressDialog progressDialog = new ProgressDialog(this);
@@ -352,10 +352,10 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
                     // ad_counter 3, only the increment that moves it from 2 to 3 qualifies.
                     AdUtils.firstFlag++;
                     if (AdUtils.firstFlag == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
-                        if (interstitialAd.b()) {
+                        if (interstitialAd.isLoaded()) {
                             // the ad's close callback opens the clicked image
                             selectedPosition = position;
-                            interstitialAd.c();
+                            interstitialAd.show();
                         } else {
                             // With no interstitial ready, the clicked image opens directly, so the
                             // click is never lost.
@@ -380,7 +380,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     public void onDestroy() {
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
         super.onDestroy();
     }
 
@@ -389,7 +389,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     public void onPause() {
-        rewardedAd.a((Context) this);
+        rewardedAd.pause((Context) this);
         super.onPause();
     }
 
@@ -397,11 +397,11 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     public void onResume() {
         AdUtils.firstFlag++;
         if (AdUtils.firstFlag == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
-            if (interstitialAd.b()) {
-                interstitialAd.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
     }
 }

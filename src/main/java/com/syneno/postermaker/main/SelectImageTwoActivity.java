@@ -58,7 +58,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     private SectionsPagerAdapter sectionsPagerAdapter;
     private float screenHeight;
     private float screenWidth;
-    private File tempFile;
+    File tempFile;
     private Typeface typeface;
 
     public SelectImageTwoActivity() {
@@ -72,7 +72,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     // Replaces the pager's private scroller through reflection
     private void setFixedScroller() {
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("m");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mScroller.set(this.viewPager, new FixedSpeedScroller(this.viewPager.getContext()));
         } catch (Throwable t) {
@@ -115,7 +115,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         this.tabHost.addTab(tab4.setText(FontHelper.getStyledText(this, this.typeface, R.string.txt_color)).setTabListener(this));
         // Styles the tab's private text view through reflection
         try {
-            Field mField = MaterialTab.class.getDeclaredField("c");
+            Field mField = MaterialTab.class.getDeclaredField("text");
             mField.setAccessible(true);
             ((TextView) mField.get(tab1)).setText(getResources().getString(R.string.txt_backgrounds));
             ((TextView) mField.get(tab2)).setText(getResources().getString(R.string.txt_texture));
@@ -155,7 +155,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
 
     private void setupViewPager() {
         this.sectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
-        this.sectionsPagerAdapter.c();
+        this.sectionsPagerAdapter.notifyDataSetChanged();
         this.viewPager.setAdapter(this.sectionsPagerAdapter);
         this.viewPager.setOnPageChangeListener(new PageChangeListener());
         this.viewPager.setPageTransformer(true, new ZoomPageTransformer());
@@ -254,18 +254,18 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     }
 
     @Override
-    public void a(MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void b(MaterialTab tab) {
+    public void onTabSelected(MaterialTab tab) {
         if (this.viewPager != null) {
-            this.viewPager.setCurrentItem(tab.f(), true);
+            this.viewPager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void c(MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     @Override
@@ -285,7 +285,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
                 finish();
             }
             if (requestCode == 9072) {
-                AlertDialog levelDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(AppUtils.getStyledString(this, Typeface.DEFAULT, R.string.error)).setPositiveButton(AppUtils.getStyledString(this, Typeface.DEFAULT, R.string.ok), new CancelClickListener(this)).create();
+                AlertDialog levelDialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(FontHelper.getStyledText(this, Typeface.DEFAULT, R.string.error)).setPositiveButton(FontHelper.getStyledText(this, Typeface.DEFAULT, R.string.ok), new CancelClickListener(this)).create();
                 levelDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_;
                 levelDialog.show();
             }
@@ -360,13 +360,13 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         }
     }
 
-    class SectionsPagerAdapter extends android.support.f.a.b {
+    class SectionsPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             if (i == 0) {
                 SelectImageTwoActivity.this.backgroundFragment = new BackgroundFragment();
                 return SelectImageTwoActivity.this.backgroundFragment;
@@ -385,12 +385,12 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return FontHelper.getStyledText(SelectImageTwoActivity.this, SelectImageTwoActivity.this.typeface, R.string.txt_backgrounds);
             }
@@ -413,7 +413,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
 
         @Override
         @SuppressLint("WrongConstant")
-        public void b(int position) {
+        public void onPageSelected(int position) {
             SelectImageTwoActivity.this.tabHost.setSelectedNavigationItem(position);
             if (SelectImageTwoActivity.this.imageContainer.getVisibility() == 0) {
                 SelectImageTwoActivity.this.imageContainer.startAnimation(SelectImageTwoActivity.this.hideAnimation);

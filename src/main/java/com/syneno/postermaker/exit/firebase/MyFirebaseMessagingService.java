@@ -67,10 +67,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Bitmap bitmap_icon = BitmapFactory.decodeStream(new URL(iconURL).openConnection().getInputStream());
             Bitmap bitmap = BitmapFactory.decodeStream(new URL(bannerURL).openConnection().getInputStream());
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            bigPictureStyle.a(bitmap);
-            bigPictureStyle.a(title);
-            bigPictureStyle.b(this.fromHtml(message).toString());
-            Notification notification = builder.a(R.drawable.bell).c(title).a(System.currentTimeMillis()).b(true).a((CharSequence) title).a(alarmSound).a(bigPictureStyle).a(bitmap_icon).b((CharSequence) message).a(resultPendingIntent).b();
+            bigPictureStyle.bigPicture(bitmap);
+            bigPictureStyle.setBigContentTitle(title);
+            bigPictureStyle.setSummaryText(this.fromHtml(message).toString());
+            Notification notification = builder.setSmallIcon(R.drawable.bell).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle((CharSequence) title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(bitmap_icon).setContentText((CharSequence) message).setContentIntent(resultPendingIntent).build();
             ((NotificationManager) getApplicationContext().getSystemService("notification")).notify(101, notification);
             this.playNotificationSound();
 
