@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
@@ -15,13 +20,18 @@ import com.velberio.mylibrary.ExitActivity;
 
 import catalogserver.CatalogServer;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class TestSupport {
 
     /** Robolectric keeps one process for many tests: start each from a fresh process's static state. */
-    public static void resetProcessState() throws IllegalAccessException {
+    public static void resetProcessState() throws ReflectiveOperationException {
         for (Field field : ExitActivity.class.getFields()) {
             if (Modifier.isStatic(field.getModifiers()) && field.getType() == ArrayList.class) {
                 ((ArrayList<?>) field.get(null)).clear();
@@ -40,6 +50,10 @@ public final class TestSupport {
         }
         ExitActivity.startState = 0;
         AdRequest.testFill = false;
+        // the FileProvider keeps the roots it read, and each test has its own storage folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void setOnline(boolean online) {
@@ -81,6 +95,23 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Vertical bands of the colours, side by side, as a PNG or (by its name) a JPEG file. */
+    public static Uri writeImage(File file, int width, int height, int... bandColors) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int band = width / bandColors.length;
+        for (int i = 0; i < bandColors.length; i++) {
+            paint.setColor(bandColors[i]);
+            canvas.drawRect(i * band, 0, (i + 1) * band, height, paint);
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     /** Lays the activity's window out on a 360 x 640 screen, twice so that lists inside pages fill. */
