@@ -31,8 +31,7 @@ public class AdFragmentsTest {
     @Test
     public void theBannerFallsBackToFacebookAndOffersARefresh() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> false == ((TextView) activity.findViewById(R.id.bannerStatusLabel)).getText().toString().isEmpty()
-                && activity.findViewById(R.id.refreshBannerButton).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> activity.findViewById(R.id.refreshBannerButton).getVisibility() == View.VISIBLE);
 
         assertEquals("Ad failed to load: No fill", ((TextView) activity.findViewById(R.id.bannerStatusLabel)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refreshBannerButton).getVisibility());
