@@ -11,15 +11,17 @@ public class AdUtils {
     public static int secondFlag = 0;
 
     /**
-     * Only mobile and Wi-Fi count as connected. Any exception, such as a null lookup for a network
-     * type the device lacks, yields false.
+     * Only mobile and Wi-Fi count as connected. A network type the device lacks counts as not
+     * connected, and any exception yields false.
      */
     public static boolean isNetworkConnected(Context context) {
         boolean mobileNwInfo = false, wifiNwInfo = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            mobileNwInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
-            wifiNwInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            mobileNwInfo = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED;
+            wifiNwInfo = wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
         } catch (Exception e) {
             e.printStackTrace();
         }

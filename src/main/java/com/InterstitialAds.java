@@ -25,7 +25,6 @@ import com.syneno.postermaker.R;
  */
 public class InterstitialAds {
     private static com.facebook.ads.InterstitialAd facebookInterstitialAd;
-    private static AnimationDrawable loadingAnimation;
     private static SharedPreferences videoPreferences;
     private static SharedPreferences.Editor videoPreferencesEditor;
 
@@ -44,8 +43,7 @@ public class InterstitialAds {
                 progressDialog.setContentView(R.layout.custom_progress_dialog);
                 ImageView loadingImage = (ImageView) progressDialog.findViewById(R.id.loaded);
                 loadingImage.setBackgroundResource(R.drawable.animation_list_emptying);
-                // Static, so each call replaces the animation held from the previous call.
-                loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
+                AnimationDrawable loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
                 loadingAnimation.start();
                 progressDialog.setCancelable(false);
                 if (progressDialog.getWindow() != null) {
@@ -62,11 +60,14 @@ public class InterstitialAds {
                     admobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
-                            // The ad is shown only when isLoaded() is true and the caller asked for it,
-                            // but the keys below are written either way.
+                            // The ad is shown, and the keys below written, only when isLoaded() is true
+                            // and the caller asked for it; otherwise only the dialog is closed.
                             if (admobInterstitial.isLoaded() && showWhenLoaded) {
                                 admobInterstitial.show();
                                 progressDialog.dismiss();
+                            } else {
+                                progressDialog.dismiss();
+                                return;
                             }
 
                             // Mark the locked feature as unlocked after the ad
@@ -90,12 +91,11 @@ public class InterstitialAds {
 
                         @Override
                         public void onAdFailedToLoad(int error) {
-                            // The fallback always passes true, so the Facebook ad is shown on load
-                            // even when this call's showWhenLoaded was false.
+                            // The fallback passes on this call's showWhenLoaded.
                             super.onAdFailedToLoad(error);
                             Log.w("full", "Admob - onAdFailedToLoad()");
                             Toast.makeText(activity, "Slow Internet Connectio...", Toast.LENGTH_SHORT).show();
-                            showFacebookInterstitial(activity, true);
+                            showFacebookInterstitial(activity, showWhenLoaded);
 
                             // The Facebook path has already put up its own dialog, so this one is
                             // dismissed after it rather than before.
@@ -137,6 +137,8 @@ public class InterstitialAds {
                     Log.w("msg", "onLoad Id is :- " + AppDataLoaded.preferences.getString("admob_intrestial", ""));
                     if (!admobInterstitial.getAdUnitId().equals("")) {
                         admobInterstitial.loadAd(adRequest);
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -212,14 +214,13 @@ public class InterstitialAds {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Shows the ad only when facebookInterstitialAd.isAdLoaded() is true and
-                        // showWhenLoaded was set. Otherwise the dialog stays until another
-                        // callback dismisses it.
+                        // showWhenLoaded was set. The dialog is closed either way.
                         Log.d("facebook", "Interstitial ad is loaded and ready to be displayed!");
                         // Show the ad
                         if (facebookInterstitialAd.isAdLoaded() && showWhenLoaded) {
                             facebookInterstitialAd.show();
-                            progressDialog.dismiss();
                         }
+                        progressDialog.dismiss();
                     }
 
                     @Override

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.sun.net.httpserver.HttpServer;
 import com.syneno.postermaker.TestSupport;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,32 @@ public class AdsAndSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.syneno.postermaker",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aWifiOnlyDeviceIsOnline() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        assertTrue(AdUtils.isNetworkConnected(activity));
+    }
+
+    @Test
+    public void anInterstitialThatIsNotShownUnlocksNothingAndClosesItsDialog() {
+        InterstitialAds.adAction = "add_sticker";
+        // no unit id stored: nothing is requested
+        InterstitialAds.showAdmobInterstitial(activity, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // loaded, but the caller did not ask for it to be shown
+        AppDataLoaded.preferencesEditor.putString("admob_intrestial", "unit").commit();
+        AdRequest.testFill = true;
+        InterstitialAds.showAdmobInterstitial(activity, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(AppDataLoaded.preferences.contains("videoloaded"));
     }
 
     @Test

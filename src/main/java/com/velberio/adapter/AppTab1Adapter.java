@@ -3,7 +3,6 @@ package com.velberio.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +49,6 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	public void bindItem(AppViewHolder holder, final int position) {
 
 
-		// Each bind starts another blink chain on this view, and that includes rebinding a
-		// recycled holder.
-		toggleBlink(holder.blickNew);
-
 		  Random r = new Random();
 		    // nextInt(20) gives 0 to 19. On 0 the size text is left as it was; otherwise, for
 		    // example, 7 shows as "7M".
@@ -94,17 +89,18 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// With a null root, the layout_ attributes on the item's root element are not applied.
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_app_tab1_recycle_adapter, null);
 		AppViewHolder holder = new AppViewHolder(view);
+		// one blink chain per holder, however often it is bound
+		toggleBlink(holder.blickNew);
 		return holder;
 	}
 	
 	
 
-	// Toggles the view's visibility every 500 ms, indefinitely.
+	// Toggles the view's visibility every 500 ms while it is in a window.
 	private void toggleBlink(final ImageView imageView) {
 
-		// The Handler belongs to the calling thread, so the caller needs a Looper, and each toggle
-		// runs back on that thread.
-		final Handler handler = new Handler();
+		// Each toggle is posted to the view itself: it runs on the main thread while the view is
+		// in a window and waits for the next attach otherwise, so a destroyed screen ends the chain.
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 
@@ -114,7 +110,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 				} catch (Exception e) {
 				}
 
-				handler.post(new Runnable() {
+				imageView.post(new Runnable() {
 					public void run() {
 
 						imageView.setVisibility(imageView.getVisibility() == View.VISIBLE ? View.INVISIBLE

@@ -186,7 +186,7 @@ public class BannerAdFragment extends Fragment implements AdListener{
             adContainer.removeView(facebookAdView);
         }
 
-        if (facebookAdView != null) {
+        if (adView != null) {
             adContainer.removeView(adView);
         }
 

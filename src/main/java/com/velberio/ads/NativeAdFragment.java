@@ -56,6 +56,7 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
     // The ad unit to render the native ad.
     private LinearLayout adUnitView;
     private RelativeLayout bannerContainer;
+    private AdView bannerAdView;
 
     // The inner layout that holds the AdChoices view
     private LinearLayout adChoicesContainer;
@@ -366,8 +367,10 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
                     if (statusText != null) {
                         statusText.setText("Requesting an ad...");
                     }
-                    // Replacing nativeAd makes callbacks that still arrive for the earlier request
-                    // fail the identity checks in onMediaDownloaded(ad) and onAdLoaded(ad), so they are ignored.
+                    // The earlier ad is released. Replacing nativeAd makes callbacks that still arrive for
+                    // it fail the identity checks in onMediaDownloaded(ad) and onAdLoaded(ad), so they are ignored.
+                    nativeAd.unregisterView();
+                    nativeAd.destroy();
                     nativeAd = new NativeAd(getActivity(), AppDataLoaded.preferences.getString("facebook_native",""));
                     nativeAd.setAdListener(NativeAdFragment.this);
                     nativeAd.loadAd();
@@ -392,7 +395,7 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
     @Override
     public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
         // The banner fallback runs only while statusText is set. loadFacebookAd sets it when the
-        // layout has native_ad_status, and onDestroyView() clears it. Each failure adds another banner view to
+        // layout has native_ad_status, and onDestroyView() clears it. Each failure replaces the banner view in
         // bannerContainer.
         if (statusText != null) {
 
@@ -400,7 +403,12 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
             bannerContainer.setVisibility(View.VISIBLE);
             AdUtils.initAdMobAppId(getActivity());
             statusText.setText("Ad failed to load: " + error.getErrorMessage());
+            if (bannerAdView != null) {
+                bannerContainer.removeView(bannerAdView);
+                bannerAdView.destroy();
+            }
             AdView adView = new AdView(getActivity());
+            bannerAdView = adView;
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(AppDataLoaded.preferences.getString("admob_banner",""));
 
@@ -490,6 +498,9 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
 
     @Override
     public void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
         if (nativeAd != null) {
             nativeAd.unregisterView();
             nativeAd.destroy();

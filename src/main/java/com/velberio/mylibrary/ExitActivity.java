@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,6 +121,7 @@ public class ExitActivity extends AppCompatActivity {
     public static String currentTop;
     private String offlineData;
     private int completedVideos;
+    private final Handler apiTimeHandler = new Handler();
 
     /**
      * Pages are added in the order games, home, apps. If any isAdded() check returns true, the method
@@ -172,7 +174,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     /**
-     * Toggles visibility every 500 ms with no stop. Each cycle sleeps on a new thread, then posts
+     * Toggles visibility every 500 ms until destroy. Each cycle sleeps on a new thread, then posts
      * the toggle through the Handler, and that toggle starts the next cycle. The Handler binds to
      * the calling thread's Looper, so this must be called from the main thread.
      */
@@ -192,6 +194,9 @@ public class ExitActivity extends AppCompatActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         textView.setVisibility(textView.getVisibility() == View.VISIBLE
                                 ? View.INVISIBLE : View.VISIBLE);
 
@@ -272,7 +277,7 @@ public class ExitActivity extends AppCompatActivity {
     /**
      * Parses a cached or bundled reply without checking its status. It needs "status", "data"
      * (text that parses as a JSON object) and "content". Any exception, including one from the tab
-     * setup below, retries with the bundled asset.
+     * setup below, retries with the bundled asset, unless the failing text was that asset.
      */
     @SuppressLint("WrongConstant")
     void applyOfflineJson(String response) {
@@ -403,7 +408,10 @@ public class ExitActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             loadingImage.setVisibility(View.GONE);
-            applyOfflineJson(readOfflineAsset());
+            String asset = readOfflineAsset();
+            if (!TextUtils.equals(response, asset)) {
+                applyOfflineJson(asset);
+            }
         }
     }
 
@@ -419,7 +427,11 @@ public class ExitActivity extends AppCompatActivity {
                         saveOfflineData(getApplicationContext(), response);
                         loadingImage.setVisibility(View.GONE);
                         // Marks the load as done, so the 7000 ms timer does not also apply offline
-                        // data when it fires later.
+                        // data when it fires later. A reply that comes after the timer has applied the
+                        // offline data is only cached.
+                        if (dataLoaded == 1) {
+                            return;
+                        }
                         dataLoaded = 1;
                         Log.d("Response", response);
                         try {
@@ -572,6 +584,8 @@ public class ExitActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Problems", Toast.LENGTH_SHORT).show();
+                            // the cache now holds this reply, so the bundled catalog is shown
+                            applyOfflineJson(readOfflineAsset());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -601,7 +615,6 @@ public class ExitActivity extends AppCompatActivity {
         // If no successful reply has arrived within 7000 ms, the cached file or the bundled asset
         // is shown instead. The error callback leaves dataLoaded at 0, so a failed request also
         // ends up in this branch.
-        final Handler apiTimeHandler = new Handler();
         apiTimeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -762,6 +775,7 @@ public class ExitActivity extends AppCompatActivity {
                 noButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        dialogVisible = 0;
                         dialogView.setVisibility(View.GONE);
                     }
                 });
@@ -1025,6 +1039,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onDestroy() {
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        apiTimeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Dismissing a dialog that is still showing keeps its window from outliving the activity.
         if (privacyDialog.isShowing()) {

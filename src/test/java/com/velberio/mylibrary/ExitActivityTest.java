@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +178,92 @@ public class ExitActivityTest {
     }
 
     @Test
+    public void aReplyAfterTheFallbackIsOnlyCached() throws Exception {
+        ExitActivity activity = start(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(14, ExitActivity.appNames.size());
+
+        HttpServer server = TestSupport.startCatalogServer("com.syneno.postermaker");
+        try {
+            activity.requestAppData(TestSupport.url(server));
+            assertTrue(TestSupport.waitFor(() -> cacheFile().exists()));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(14, ExitActivity.appNames.size());
+        assertFalse(ExitActivity.secondGroupNames.contains("Server Stickers"));
+    }
+
+    @Test
+    public void aCatalogTooShortForTheTabsFallsBackToTheBundledOne() throws Exception {
+        HttpServer server = TestSupport.startCatalogServer("com.syneno.postermaker", null,
+                "[{\"top\":\"1\",\"app_name\":\"Lone App\",\"app_icon\":\"i\",\"app_link\":\"l\",\"app_banner\":\"b\"}]");
+        try {
+            ExitActivity activity = start(true);
+            activity.requestAppData(TestSupport.url(server));
+            assertTrue(TestSupport.waitFor(() -> "Problems".equals(ShadowToast.getTextOfLatestToast())));
+            TestSupport.layout(activity);
+            assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+            assertEquals("Flyer Studio", rowName(activity, R.id.home_tab2, 0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A start screen whose bundled catalog is itself broken. */
+    public static class BrokenAssetExitActivity extends ExitActivity {
+        @Override
+        public String readOfflineAsset() {
+            return "{\"status\":\"success\"}";
+        }
+    }
+
+    @Test
+    public void aBrokenBundledCatalogIsTriedOnce() {
+        TestSupport.setOnline(false);
+        ExitActivity activity = Robolectric.buildActivity(BrokenAssetExitActivity.class).setup().get();
+        assertNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+    }
+
+    @Test
+    public void leavingBeforeTheFallbackCancelsIt() {
+        TestSupport.setOnline(true);
+        Robolectric.buildActivity(ExitActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertTrue(ExitActivity.appNames.isEmpty());
+    }
+
+    @Test
+    public void eachNewBadgeBlinksOnceAPeriodAndBlinkingStopsWithTheScreen() throws Exception {
+        TestSupport.setOnline(false);
+        ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class).setup();
+        ExitActivity activity = controller.get();
+        TestSupport.layout(activity);
+        RecyclerView apps = (RecyclerView) activity.findViewById(R.id.app_tab1);
+        apps.getAdapter().notifyDataSetChanged();
+        TestSupport.layout(activity);
+        View badge = apps.getChildAt(0).findViewById(R.id.blick_new);
+
+        // every blink due by then runs at once: a single one flips the badge
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        badge.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+
+        View startText = activity.findViewById(R.id.start_ss);
+        controller.pause().stop().destroy();
+        badge.setVisibility(View.GONE);
+        startText.setVisibility(View.GONE);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(View.GONE, startText.getVisibility());
+    }
+
+    @Test
     public void thePrivacyDialogGatesContinueAndOffersTheTerms() {
         ExitActivity activity = start(false);
         activity.findViewById(R.id.start_view).performClick();
@@ -231,6 +318,8 @@ public class ExitActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         second.findViewById(R.id.no).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        second.onBackPressed();
+        assertEquals(View.VISIBLE, panel.getVisibility());
 
         second.findViewById(R.id.home_exit).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());

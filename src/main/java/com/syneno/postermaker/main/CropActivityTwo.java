@@ -94,7 +94,7 @@ public class CropActivityTwo extends Activity {
         Intent intent = getIntent();
         int addHeight = intent.getIntExtra("forcal", 102);
 
-        // Fit the bitmap into the screen area left below the header
+        // Fit the bitmap into the screen area left below the header, keeping its proportions
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float width = dm.widthPixels;
@@ -105,10 +105,13 @@ public class CropActivityTwo extends Activity {
         float whRation = bitmapWidth / bitmapHeight;
         float hwRatio = bitmapHeight / bitmapWidth;
 
-        if (bitmapWidth <= width) {
-            if (bitmapHeight > height || (whRation <= 0.75f && hwRatio > 1.5f))
-                width = height * whRation;
+        if (width * hwRatio > height)
+            width = height * whRation;
+        else
+            height = width * hwRatio;
 
+        // whatever its size, the bitmap is shown and the controls are set up
+        {
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, false);
 
             cropImageView.setImageBitmap(bitmap);

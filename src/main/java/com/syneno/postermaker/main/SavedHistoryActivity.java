@@ -119,11 +119,14 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     public void loadImages() {
-        // If DCIM/Poster Maker is missing or not a directory, nothing loads and imageCount stays
-        // 0.
+        // If DCIM/Poster Maker is missing, not a directory or unreadable, nothing loads and imageCount
+        // stays 0.
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Poster Maker");
         if (file.isDirectory()) {
             imageFiles = file.listFiles();
+            if (imageFiles == null) {
+                return;
+            }
             // getCount returns imageCount. Every listed entry adds exactly one bitmap and one
             // path, so the count matches both list sizes.
             imageCount = imageFiles.length;
@@ -202,7 +205,10 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
                 shareImageIntent.putExtra("view", "histry");
                 shareImageIntent.putExtra("Activity", "SavedHistoryActivity");
                 // This opens the image at selectedPosition, which the click handler stored just
-                // before the interstitial call.
+                // before the interstitial call. The ad shown on resume opens none.
+                if (selectedPosition < 0) {
+                    return;
+                }
                 shareImageIntent.putExtra("uri", (String) paths.get(selectedPosition));
                 startActivity(shareImageIntent);
             }
@@ -238,9 +244,9 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
                 // Any exception is swallowed so the dialog is still dismissed below. If loadImages
                 // throws before the adapter is built, the adapter stays null.
                 try {
-                    loadImages();
                     context = SavedHistoryActivity.this;
                     gridView = (GridView) findViewById(R.id.gridView);
+                    loadImages();
                     adapter = new HistoryAdapter(SavedHistoryActivity.this, context);
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -322,9 +328,6 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
         @SuppressLint({"WrongConstant"})
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            // This is overwritten by every row that gets bound. A click sets it again before the
-            // interstitial is shown.
-            selectedPosition = position;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
@@ -398,6 +401,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
         AdUtils.firstFlag++;
         if (AdUtils.firstFlag == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
             if (interstitialAd.isLoaded()) {
+                selectedPosition = -1;
                 interstitialAd.show();
             }
         }

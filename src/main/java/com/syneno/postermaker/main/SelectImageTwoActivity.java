@@ -23,6 +23,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syneno.postermaker.R;
 import com.syneno.postermaker.utility.FixedSpeedScroller;
@@ -165,6 +166,17 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     private String position;
     private String color;
 
+    // Pages that the FragmentManager restores after a recreation do not pass through getItem
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof TextureFragment) {
+            this.textureFragment = (TextureFragment) fragment;
+        } else if (fragment instanceof BackgroundFragment) {
+            this.backgroundFragment = (BackgroundFragment) fragment;
+        }
+    }
+
     @Override
     @SuppressLint("WrongConstant")
     public void onImageSelected(int position, String profile, String color) {
@@ -298,6 +310,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
                 startActivityForResult(cropIntent, 4);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 9062) {
@@ -309,6 +322,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
                 startActivityForResult(cropIntent, 4);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
     }

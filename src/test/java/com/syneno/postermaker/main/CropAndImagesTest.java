@@ -3,6 +3,8 @@ package com.syneno.postermaker.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +20,7 @@ import com.syneno.postermaker.TestSupport;
 import com.syneno.postermaker.crop.CropImageView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,28 @@ public class CropAndImagesTest {
         assertTrue(activity.isFinishing());
         Bitmap done = CropActivityTwo.lastCroppedBitmap;
         assertEquals((320 * scale - 40) / (160 * scale - 40), done.getWidth() / (float) done.getHeight(), 0.05f);
+    }
+
+    /** On the 320 x 470 screen the area below the header is 320 x 368. */
+    @Test
+    public void bothCropScreensFitTheImageInTheScreenKeepingItsProportions() {
+        for (Class<? extends Activity> screen : Arrays.asList(CropActivity.class, CropActivityTwo.class)) {
+            // wider than the screen: fitted to its width, and the controls work
+            SelectImageTwoActivity.selectedBitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            Activity wide = Robolectric.buildActivity(screen, new Intent().putExtra("value", "image")).setup().get();
+            Bitmap shown = ((CropImageView) wide.findViewById(R.id.cropimage)).getCroppedImage();
+            assertEquals(320, shown.getWidth());
+            assertEquals(240, shown.getHeight());
+            wide.findViewById(R.id.done).performClick();
+            assertTrue(wide.isFinishing());
+
+            // narrower and shorter: grown to the width, not stretched to the whole area
+            SelectImageTwoActivity.selectedBitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+            Activity small = Robolectric.buildActivity(screen, new Intent().putExtra("value", "image")).setup().get();
+            shown = ((CropImageView) small.findViewById(R.id.cropimage)).getCroppedImage();
+            assertEquals(320, shown.getWidth());
+            assertEquals(160, shown.getHeight());
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,6 +178,16 @@ public class HomeAndPickerTest {
         shadowOf(picker).receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(picker.isFinishing());
         assertEquals("no", shadowOf(picker).getResultIntent().getStringExtra("profile"));
+    }
+
+    @Test
+    public void aRecreatedPickerStillCropsAPickedPhoto() throws Exception {
+        ActivityController<SelectImageTwoActivity> controller = Robolectric.buildActivity(SelectImageTwoActivity.class).setup();
+        controller.recreate();
+        SelectImageTwoActivity picker = controller.get();
+        picker.onActivityResult(9072, Activity.RESULT_OK, new Intent().setData(photo()));
+        assertEquals(CropActivityTwo.class.getName(),
+                shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

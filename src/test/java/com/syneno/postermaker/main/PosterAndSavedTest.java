@@ -2,6 +2,7 @@ package com.syneno.postermaker.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.AdUtils;
+import com.AppDataLoaded;
+import com.google.android.gms.ads.AdRequest;
 import com.syneno.postermaker.R;
 import com.syneno.postermaker.TestSupport;
 
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -144,6 +150,18 @@ public class PosterAndSavedTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("uri").startsWith(savedFolder().getPath() + "/Poster_"));
+    }
+
+    @Test
+    public void theAdShownOnReturningToTheSavedPostersOpensNoPoster() throws Exception {
+        AdUtils.firstFlag = 0;
+        AdRequest.testFill = true;
+        AppDataLoaded.preferencesEditor.putInt("ad_counter", 2).commit();
+        ActivityController<SavedHistoryActivity> controller = Robolectric.buildActivity(SavedHistoryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the second resume shows the loaded interstitial, and the user closes it
+        controller.pause().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syneno.postermaker.R;
 
+import java.io.InputStream;
 import java.net.URL;
 
 @SuppressLint("Registered")
@@ -64,8 +65,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext());
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, resultIntent, 268435456);
             Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
-            Bitmap bitmap_icon = BitmapFactory.decodeStream(new URL(iconURL).openConnection().getInputStream());
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(bannerURL).openConnection().getInputStream());
+            Bitmap bitmap_icon, bitmap;
+            try (InputStream iconStream = new URL(iconURL).openConnection().getInputStream();
+                 InputStream bannerStream = new URL(bannerURL).openConnection().getInputStream()) {
+                bitmap_icon = BitmapFactory.decodeStream(iconStream);
+                bitmap = BitmapFactory.decodeStream(bannerStream);
+            }
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(bitmap);
             bigPictureStyle.setBigContentTitle(title);
