@@ -73,11 +73,6 @@ public final class TestSupport {
 
     /** The same, with another update link (null keeps the sample's). */
     public static HttpServer startCatalogServer(String servedPackage, String updateLink) throws Exception {
-        return startCatalogServer(servedPackage, updateLink, null);
-    }
-
-    /** The same, with other content too (null keeps the sample's). */
-    public static HttpServer startCatalogServer(String servedPackage, String updateLink, String content) throws Exception {
         Properties catalog = new Properties();
         try (Reader in = new InputStreamReader(new FileInputStream("stubs/catalogserver/catalog.properties"), StandardCharsets.UTF_8)) {
             catalog.load(in);
@@ -85,9 +80,6 @@ public final class TestSupport {
         catalog.setProperty("package", servedPackage);
         if (updateLink != null) {
             catalog.setProperty("update_link", updateLink);
-        }
-        if (content != null) {
-            catalog.setProperty("content", content);
         }
         return CatalogServer.start(0, catalog);
     }

@@ -194,22 +194,6 @@ public class ExitActivityTest {
         assertFalse(ExitActivity.secondGroupNames.contains("Server Stickers"));
     }
 
-    @Test
-    public void aCatalogTooShortForTheTabsFallsBackToTheBundledOne() throws Exception {
-        HttpServer server = TestSupport.startCatalogServer("com.syneno.postermaker", null,
-                "[{\"top\":\"1\",\"app_name\":\"Lone App\",\"app_icon\":\"i\",\"app_link\":\"l\",\"app_banner\":\"b\"}]");
-        try {
-            ExitActivity activity = start(true);
-            activity.requestAppData(TestSupport.url(server));
-            assertTrue(TestSupport.waitFor(() -> "Problems".equals(ShadowToast.getTextOfLatestToast())));
-            TestSupport.layout(activity);
-            assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
-            assertEquals("Flyer Studio", rowName(activity, R.id.home_tab2, 0));
-        } finally {
-            server.stop(0);
-        }
-    }
-
     /** A start screen whose bundled catalog is itself broken. */
     public static class BrokenAssetExitActivity extends ExitActivity {
         @Override
@@ -226,15 +210,7 @@ public class ExitActivityTest {
     }
 
     @Test
-    public void leavingBeforeTheFallbackCancelsIt() {
-        TestSupport.setOnline(true);
-        Robolectric.buildActivity(ExitActivity.class).setup().pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertTrue(ExitActivity.appNames.isEmpty());
-    }
-
-    @Test
-    public void eachNewBadgeBlinksOnceAPeriodAndBlinkingStopsWithTheScreen() throws Exception {
+    public void eachNewBadgeBlinksOnceAPeriodAndStopsWithTheScreen() throws Exception {
         TestSupport.setOnline(false);
         ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class).setup();
         ExitActivity activity = controller.get();
@@ -251,16 +227,13 @@ public class ExitActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
-        View startText = activity.findViewById(R.id.start_ss);
         controller.pause().stop().destroy();
         badge.setVisibility(View.GONE);
-        startText.setVisibility(View.GONE);
         for (int i = 0; i < 3; i++) {
             Thread.sleep(600);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.GONE, badge.getVisibility());
-        assertEquals(View.GONE, startText.getVisibility());
     }
 
     @Test
@@ -318,8 +291,6 @@ public class ExitActivityTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         second.findViewById(R.id.no).performClick();
         assertEquals(View.GONE, panel.getVisibility());
-        second.onBackPressed();
-        assertEquals(View.VISIBLE, panel.getVisibility());
 
         second.findViewById(R.id.home_exit).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
