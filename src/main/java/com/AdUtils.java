@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.google.android.gms.ads.MobileAds;
 
 public class AdUtils {
-    public static int firstFlag = 0;
+    public static int adEventCount = 0;
     public static int secondFlag = 0;
 
     /**

@@ -46,18 +46,18 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void bindTab(com.velberio.adapter.AppViewHolder holder, final int position) {
         // Random size and rating labels for display
         Random r = new Random();
-        // si is 0..19. The size label is written only when si is nonzero; otherwise the view keeps
-        // whatever text it already had.
-        int si = r.nextInt(20);
-        if (si != 0 && si != 0) {
-            holder.size.setText(String.valueOf(si) + "M");
+        // sizeValue is 0..19. The size label is written only when it is nonzero; otherwise the view
+        // keeps whatever text it already had.
+        int sizeValue = r.nextInt(20);
+        if (sizeValue != 0) {
+            holder.size.setText(String.valueOf(sizeValue) + "M");
         }
-        // count is 0..4 and moti is 0..8. A rating is shown only for count 3 or 4: count 4 with
-        // moti 7 gives " 4.7 | ".
-        int count = r.nextInt(5);
-        int moti = r.nextInt(9);
-        if (!(count == 0 || count == 1 || count == 2)) {
-            holder.rate.setText(" " + String.valueOf(count) + "." + moti + " | ");
+        // rateValue is 0..4 and rateInSmall is 0..8. A rating is shown only for rateValue 3 or 4:
+        // 4 with 7 gives " 4.7 | ".
+        int rateValue = r.nextInt(5);
+        int rateInSmall = r.nextInt(9);
+        if (!(rateValue == 0 || rateValue == 1 || rateValue == 2)) {
+            holder.rate.setText(" " + String.valueOf(rateValue) + "." + rateInSmall + " | ");
         }
         // When AppCounter.count is not 1, 2 or 3, the row gets no name, icon or click listener.
         if (AppCounter.count == 1) {

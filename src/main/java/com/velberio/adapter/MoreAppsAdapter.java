@@ -44,15 +44,15 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Random size and rating labels for display
         Random r = new Random();
         // Same labels as the other adapter: a size of 1..19 "M" when nonzero, and " 3.x | " or "
-        // 4.x | " only when count is 3 or 4.
-        int si = r.nextInt(20);
-        if (si != 0 && si != 0) {
-            holder.size.setText(String.valueOf(si) + "M");
+        // 4.x | " only when rateValue is 3 or 4.
+        int sizeValue = r.nextInt(20);
+        if (sizeValue != 0) {
+            holder.size.setText(String.valueOf(sizeValue) + "M");
         }
-        int count = r.nextInt(5);
-        int moti = r.nextInt(9);
-        if (!(count == 0 || count == 1 || count == 2)) {
-            holder.rate.setText(" " + String.valueOf(count) + "." + moti + " | ");
+        int rateValue = r.nextInt(5);
+        int rateInSmall = r.nextInt(9);
+        if (!(rateValue == 0 || rateValue == 1 || rateValue == 2)) {
+            holder.rate.setText(" " + String.valueOf(rateValue) + "." + rateInSmall + " | ");
         }
         holder.appName.setText(ExitActivity.appNames.get(position));
         Glide.with(this.context).load(ExitActivity.appIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);

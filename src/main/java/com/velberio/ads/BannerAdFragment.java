@@ -23,7 +23,7 @@ import com.syneno.postermaker.R;
  * failure.
  */
 public class BannerAdFragment extends Fragment implements AdListener{
-    private static final String TAG = "a";
+    private static final String TAG = BannerAdFragment.class.getSimpleName();
 
     private RelativeLayout adContainer;
     private TextView statusLabel;

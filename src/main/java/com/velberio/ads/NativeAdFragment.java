@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class NativeAdFragment extends Fragment implements NativeAdListener {
 
-    protected static final String TAG = "b";
+    protected static final String TAG = NativeAdFragment.class.getSimpleName();
     LayoutInflater inflater;
 
     private NativeAd nativeAd;

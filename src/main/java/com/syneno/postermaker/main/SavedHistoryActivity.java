@@ -350,11 +350,11 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
             holder.image.setImageBitmap((Bitmap) activity.bitmaps.get(position));
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // firstFlag is a shared static counter, and both clicks and onResume increment
+                    // adEventCount is a shared static counter, and both clicks and onResume increment
                     // it. The ad path is taken only when it equals ad_counter exactly: with
                     // ad_counter 3, only the increment that moves it from 2 to 3 qualifies.
-                    AdUtils.firstFlag++;
-                    if (AdUtils.firstFlag == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
+                    AdUtils.adEventCount++;
+                    if (AdUtils.adEventCount == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
                         if (interstitialAd.isLoaded()) {
                             // the ad's close callback opens the clicked image
                             selectedPosition = position;
@@ -398,8 +398,8 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
 
     @Override
     public void onResume() {
-        AdUtils.firstFlag++;
-        if (AdUtils.firstFlag == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
+        AdUtils.adEventCount++;
+        if (AdUtils.adEventCount == AppDataLoaded.preferences.getInt("ad_counter", 0)) {
             if (interstitialAd.isLoaded()) {
                 selectedPosition = -1;
                 interstitialAd.show();

@@ -154,7 +154,7 @@ public class PosterAndSavedTest {
 
     @Test
     public void theAdShownOnReturningToTheSavedPostersOpensNoPoster() throws Exception {
-        AdUtils.firstFlag = 0;
+        AdUtils.adEventCount = 0;
         AdRequest.testFill = true;
         AppDataLoaded.preferencesEditor.putInt("ad_counter", 2).commit();
         ActivityController<SavedHistoryActivity> controller = Robolectric.buildActivity(SavedHistoryActivity.class).setup();
