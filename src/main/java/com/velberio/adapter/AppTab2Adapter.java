@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Shows exactly six entries from the homeTab3 lists, so names, icons and links each need at least
+ * Shows exactly six entries from the fourthGroup lists, so names, icons and links each need at least
  * six items.
  */
 public class AppTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

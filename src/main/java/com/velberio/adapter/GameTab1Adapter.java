@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Shows exactly three entries from the gameTab1 lists, so names, icons and links each need at
+ * Shows exactly three entries from the fifthGroup lists, so names, icons and links each need at
  * least three items.
  */
 public class GameTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

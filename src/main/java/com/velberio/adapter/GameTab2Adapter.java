@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Shows exactly six entries from the gameTab2 lists, so names, icons and links each need at least
+ * Shows exactly six entries from the seventhGroup lists, so names, icons and links each need at least
  * six items.
  */
 public class GameTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * The item count follows gameTab4Icons, so gameTab4Names and gameTab4Links must be at least as
+ * The item count follows sixthGroupIcons, so sixthGroupNames and sixthGroupLinks must be at least as
  * long.
  */
 public class GameTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

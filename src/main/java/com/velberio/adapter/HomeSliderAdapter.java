@@ -14,7 +14,7 @@ import com.velberio.mylibrary.ExitActivity;
 import com.syneno.postermaker.R;
 
 /**
- * The page count follows sliderBanners, so sliderTitles and sliderIcons must hold at least as many
+ * The page count follows bannerUrls, so appNames and appIcons must hold at least as many
  * entries.
  */
 public class HomeSliderAdapter  extends PagerAdapter{

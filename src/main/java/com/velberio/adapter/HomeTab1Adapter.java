@@ -16,7 +16,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Shows exactly three entries from the homeTab1 lists, and clicks start the link from the activity
+ * Shows exactly three entries from the secondGroup lists, and clicks start the link from the activity
  * rather than the context.
  */
 public class HomeTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Shows exactly three entries. Both homeTab1Names and the homeTab2 lists are read, so each needs
+ * Shows exactly three entries. Both secondGroupNames and the thirdGroup lists are read, so each needs
  * at least three items.
  */
 public class HomeTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -63,7 +63,7 @@ public class HomeTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    }
 
 		holder.appName.setText(ExitActivity.secondGroupNames.get(position));
-		// This second call replaces the text set just above, so the homeTab2 name is what shows.
+		// This second call replaces the text set just above, so the thirdGroup name is what shows.
 		holder.appName.setText(ExitActivity.thirdGroupNames.get(position));
 		
 		Glide.with(context).load(ExitActivity.thirdGroupIcons.get(position)).centerCrop().placeholder(R.drawable.lib_exit_app_default_icon).into(holder.icon);

@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * The item count follows homeTab4Icons, so homeTab4Names and homeTab4Links must be at least as
+ * The item count follows firstGroupIcons, so firstGroupNames and firstGroupLinks must be at least as
  * long.
  */
 public class HomeTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -15,7 +15,7 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Uses the same homeTab4 lists and layout as HomeTab4Adapter, but with a fixed count of six, so
+ * Uses the same firstGroup lists and layout as HomeTab4Adapter, but with a fixed count of six, so
  * each list needs at least six items.
  */
 public class HomeTab4DupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

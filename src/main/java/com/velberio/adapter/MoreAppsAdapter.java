@@ -15,8 +15,8 @@ import com.syneno.postermaker.R;
 import java.util.Random;
 
 /**
- * Rows come from ExitActivity's "more apps" lists. The count follows moreAppIcons, so moreAppNames
- * and moreAppLinks must be at least as long.
+ * Rows come from ExitActivity's combined lists. The count follows appIcons, so appNames and
+ * appLinks must be at least as long.
  */
 public class MoreAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
