@@ -37,9 +37,8 @@ public class AppDataLoaded extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Mode 0 is MODE_PRIVATE. Every ad id and link key written by requestAppData lives in this
-        // one file.
-        preferences = getSharedPreferences("admanager_postermaker", 0);
+        // Every ad id and link key written by requestAppData lives in this one file.
+        preferences = getSharedPreferences("admanager_postermaker", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
     }

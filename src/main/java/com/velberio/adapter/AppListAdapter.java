@@ -66,7 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(ExitActivity.firstGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(ExitActivity.secondGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }
@@ -88,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.tab1Click.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(ExitActivity.thirdGroupLinks.get(position)));
                     AppListAdapter.this.context.startActivity(intent);
                 }

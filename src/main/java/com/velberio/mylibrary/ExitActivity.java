@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.AdUtils;
 import com.AppDataLoaded;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -416,7 +417,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     void requestAppData(String url) {
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @SuppressLint("WrongConstant")
@@ -751,7 +752,7 @@ public class ExitActivity extends AppCompatActivity {
         // activity stays.
         if (startState == 1) {
             Log.w("sbg250", "" + AppDataLoaded.preferences.getString("splash_not", ""));
-            Toast.makeText(getApplicationContext(), "Press On Start button", 0).show();
+            Toast.makeText(getApplicationContext(), "Press On Start button", Toast.LENGTH_SHORT).show();
         } else {
             final Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.slide_out_down);

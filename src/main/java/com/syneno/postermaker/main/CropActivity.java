@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -49,8 +51,8 @@ public class CropActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
 
 
@@ -59,7 +61,7 @@ public class CropActivity extends Activity {
 
         findViewById(R.id.rel);
         footerLayout = (RelativeLayout) findViewById(R.id.footer);
-        footerLayout.setVisibility(4);
+        footerLayout.setVisibility(View.INVISIBLE);
 
 
         cropImageView = (CropImageView) findViewById(R.id.cropimage);
@@ -90,7 +92,7 @@ public class CropActivity extends Activity {
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
 
 
-        footerLayout.setVisibility(0);
+        footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(slideUpAnimation);
 
         typeface = AppUtils.getButtonTypeface(this);

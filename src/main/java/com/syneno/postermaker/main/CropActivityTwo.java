@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -35,15 +37,15 @@ public class CropActivityTwo extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_crop);
         posterCallback = PosterActivity.cropListener;
 
         findViewById(R.id.header);
         findViewById(R.id.rel);
         footerLayout = (RelativeLayout) findViewById(R.id.footer);
-        footerLayout.setVisibility(4);
+        footerLayout.setVisibility(View.INVISIBLE);
 
         cropImageView = (CropImageView) findViewById(R.id.cropimage);
 
@@ -72,7 +74,7 @@ public class CropActivityTwo extends Activity {
 
         this.slideUpAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.bottom_up);
         AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.bottom_down);
-        footerLayout.setVisibility(0);
+        footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(this.slideUpAnimation);
 
         ratioTypeface = AppUtils.getButtonTypeface(this);
@@ -263,7 +265,7 @@ public class CropActivityTwo extends Activity {
 
             if (sourceType.equals("image")) {
 
-                setResult(-1);
+                setResult(RESULT_OK);
             } else {
                 posterCallback.onCropDone();
             }

@@ -17,6 +17,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -174,10 +176,9 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the fullscreen window flag, and feature 1 hides the title. requestWindowFeature
-        // must run before setContentView, or the framework throws.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        // requestWindowFeature must run before setContentView, or the framework throws.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_saved_history);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         loadFragment(new NativeAdFragment());
@@ -281,7 +282,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
 
         public void onClick(View v) {
             // Home returns RESULT_OK (-1). The back button finishes with no result set.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -330,7 +331,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater"))
+                convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.grid_item22, null);
                 holder.image = (ImageView) convertView.findViewById(R.id.image);
                 convertView.setTag(holder);

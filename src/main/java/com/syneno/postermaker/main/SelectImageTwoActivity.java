@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         b.putString("color", this.color);
         Intent dataIntent = new Intent();
         dataIntent.putExtras(b);
-        setResult(-1, dataIntent);
+        setResult(RESULT_OK, dataIntent);
         finish();
     }
 
@@ -101,8 +102,8 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_image);
-        prefsEditor = getSharedPreferences("MY_PREFS_NAME", 0).edit();
-        prefs = getSharedPreferences("MY_PREFS_NAME", 0);
+        prefsEditor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
+        prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         this.typeface = AppUtils.getTextTypeface(this);
         this.tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
         this.viewPager = (ViewPager) findViewById(R.id.pager);
@@ -122,14 +123,14 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
             ((TextView) mField.get(tab2)).setText(getResources().getString(R.string.txt_texture));
             ((TextView) mField.get(tab3)).setText(getResources().getString(R.string.txt_image));
             ((TextView) mField.get(tab4)).setText(getResources().getString(R.string.txt_color));
-            ((TextView) mField.get(tab1)).setTypeface(this.typeface, 1);
-            ((TextView) mField.get(tab2)).setTypeface(this.typeface, 1);
-            ((TextView) mField.get(tab3)).setTypeface(this.typeface, 1);
-            ((TextView) mField.get(tab4)).setTypeface(this.typeface, 1);
-            ((TextView) mField.get(tab1)).setTextSize(2, 20.0f);
-            ((TextView) mField.get(tab2)).setTextSize(2, 20.0f);
-            ((TextView) mField.get(tab3)).setTextSize(2, 20.0f);
-            ((TextView) mField.get(tab4)).setTextSize(2, 20.0f);
+            ((TextView) mField.get(tab1)).setTypeface(this.typeface, Typeface.BOLD);
+            ((TextView) mField.get(tab2)).setTypeface(this.typeface, Typeface.BOLD);
+            ((TextView) mField.get(tab3)).setTypeface(this.typeface, Typeface.BOLD);
+            ((TextView) mField.get(tab4)).setTypeface(this.typeface, Typeface.BOLD);
+            ((TextView) mField.get(tab1)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            ((TextView) mField.get(tab2)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            ((TextView) mField.get(tab3)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
+            ((TextView) mField.get(tab4)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
         } catch (Exception ignored) {
         }
         setupViewPager();
@@ -183,9 +184,9 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         this.position = String.valueOf(position);
         this.profile = profile;
         this.color = color;
-        if (this.imageContainer.getVisibility() != 0) {
+        if (this.imageContainer.getVisibility() != View.VISIBLE) {
             this.imageContainer.startAnimation(this.showAnimation);
-            this.imageContainer.setVisibility(0);
+            this.imageContainer.setVisibility(View.VISIBLE);
         }
         Bitmap bitmap = null;
         if (profile.equals("Background")) {
@@ -284,7 +285,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.backgroundFragment.onActivityResult(requestCode, resultCode, data);
         this.textureFragment.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (data == null && requestCode != 9062) {
@@ -293,7 +294,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
                 b.putString("profile", "no");
                 Intent dataIntent = new Intent();
                 dataIntent.putExtras(b);
-                setResult(-1, dataIntent);
+                setResult(RESULT_OK, dataIntent);
                 finish();
             }
             if (requestCode == 9072) {
@@ -330,9 +331,9 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     @Override
     @SuppressLint("WrongConstant")
     public void onBackPressed() {
-        if (this.imageContainer.getVisibility() == 0) {
+        if (this.imageContainer.getVisibility() == View.VISIBLE) {
             this.imageContainer.startAnimation(this.hideAnimation);
-            this.imageContainer.setVisibility(8);
+            this.imageContainer.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
@@ -429,9 +430,9 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         @SuppressLint("WrongConstant")
         public void onPageSelected(int position) {
             SelectImageTwoActivity.this.tabHost.setSelectedNavigationItem(position);
-            if (SelectImageTwoActivity.this.imageContainer.getVisibility() == 0) {
+            if (SelectImageTwoActivity.this.imageContainer.getVisibility() == View.VISIBLE) {
                 SelectImageTwoActivity.this.imageContainer.startAnimation(SelectImageTwoActivity.this.hideAnimation);
-                SelectImageTwoActivity.this.imageContainer.setVisibility(8);
+                SelectImageTwoActivity.this.imageContainer.setVisibility(View.GONE);
             }
         }
     }

@@ -36,14 +36,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public static Spanned fromHtml(String html) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         }
         return Html.fromHtml(html);
     }
 
     public static void clearNotifications(Context context) {
-        ((NotificationManager) context.getSystemService("notification")).cancelAll();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     // Payload format: message#title#appURL#iconURL#bannerURL
@@ -60,10 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.w("devlog", "appURL  :  " + appURL);
             Log.w("devlog", "iconURL  :  " + iconURL);
             Log.w("devlog", "bannerURL  :  " + bannerURL);
-            Intent resultIntent = new Intent(new Intent("android.intent.action.VIEW", Uri.parse(appURL)));
+            Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appURL));
             resultIntent.putExtra("message", message);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext());
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, resultIntent, 268435456);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             Uri alarmSound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
             Bitmap bitmap_icon, bitmap;
             try (InputStream iconStream = new URL(iconURL).openConnection().getInputStream();
@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bigPictureStyle.setBigContentTitle(title);
             bigPictureStyle.setSummaryText(this.fromHtml(message).toString());
             Notification notification = builder.setSmallIcon(R.drawable.bell).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle((CharSequence) title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(bitmap_icon).setContentText((CharSequence) message).setContentIntent(resultPendingIntent).build();
-            ((NotificationManager) getApplicationContext().getSystemService("notification")).notify(101, notification);
+            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
             this.playNotificationSound();
 
         } catch (Exception e) {
