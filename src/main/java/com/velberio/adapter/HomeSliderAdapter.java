@@ -33,9 +33,7 @@ public class HomeSliderAdapter  extends PagerAdapter{
 		View itemView = activity.getLayoutInflater().inflate(R.layout.lib_home_slider_adapter, layout, false);
 
 			
-		  ImageView image = (ImageView) itemView.findViewById(R.id.icon);
 		  ImageView sliderBanner = (ImageView) itemView.findViewById(R.id.banner);
-		  // This looks up the same R.id.icon view as image above.
 		  ImageView slider_icon = (ImageView) itemView.findViewById(R.id.icon);
 		  TextView sliderTitle = (TextView) itemView.findViewById(R.id.slider_title);
 

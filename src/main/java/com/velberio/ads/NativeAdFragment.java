@@ -302,8 +302,6 @@ public class NativeAdFragment extends Fragment implements NativeAdListener {
     class AdMobLoadListener extends com.google.android.gms.ads.AdListener {
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            NativeAdFragment.this.getActivity();
-            String errorMessage = "Failed to load native ad: " + errorCode;
             try {
                 Log.w("native","Native Ads - onAdFailedToLoad");
                 // This uses the inflater stored by onCreateView(...), so the fallback

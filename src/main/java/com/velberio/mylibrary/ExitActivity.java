@@ -554,7 +554,6 @@ public class ExitActivity extends AppCompatActivity {
                                 String url = jsonObject.getString("package_name");
                                 Log.w("Respo", "update : " + url);
                                 if (!url.equals("")) {
-                                    final String url2 = url;
                                     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(ExitActivity.this);
                                     alertDialog.setTitle("Update App");
                                     alertDialog.setMessage("Are You Sure Update this Application So Click On Update");
@@ -564,7 +563,7 @@ public class ExitActivity extends AppCompatActivity {
                                     alertDialog.setPositiveButton("update", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
-                                            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url2));
+                                            Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                             startActivity(in);
                                         }
                                     });
@@ -1015,7 +1014,7 @@ public class ExitActivity extends AppCompatActivity {
         loadingAnimation = (AnimationDrawable) loadingImage.getBackground();
         loadingAnimation.start();
 
-        dialogView = (View) findViewById(R.id.dialog_view);
+        dialogView = findViewById(R.id.dialog_view);
         // Only the four combined lists are reset here. The per-group lists are static and keep
         // whatever an earlier load in the same process added, so a later load appends to them.
         bannerUrls.clear();

@@ -3,7 +3,6 @@ package com.syneno.postermaker.main;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +85,6 @@ public class ColorFragment extends Fragment {
         this.listener = (ImageSelectionListener) getActivity();
         View view = inflater.inflate(R.layout.fragment_color, container, false);
         this.colorPreview = (ImageView) view.findViewById(R.id.img_color);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int widthPixels = displaymetrics.widthPixels;
         ((ImageButton) view.findViewById(R.id.img_colorPicker)).setOnClickListener(new PickerClickListener(this));
         this.colorPreview.setOnClickListener(new ColorClickListener());
         ((TextView) view.findViewById(R.id.textH)).setTypeface(AppUtils.getTitleTypeface(getActivity()));

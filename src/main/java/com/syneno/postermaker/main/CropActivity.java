@@ -56,10 +56,8 @@ public class CropActivity extends Activity {
         setContentView(R.layout.activity_crop);
 
 
-        findViewById(R.id.header);
 
 
-        findViewById(R.id.rel);
         footerLayout = (RelativeLayout) findViewById(R.id.footer);
         footerLayout.setVisibility(View.INVISIBLE);
 
@@ -86,17 +84,14 @@ public class CropActivity extends Activity {
         ratio14Button = (Button) findViewById(R.id.ratio14);
         ratio15Button = (Button) findViewById(R.id.ratio15);
 
-        findViewById(R.id.headertext);
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_up);
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bottom_down);
 
 
         footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(slideUpAnimation);
 
         typeface = AppUtils.getButtonTypeface(this);
-        AppUtils.getHeaderTypeface(this);
 
         customRatioButton.setTypeface(typeface, Typeface.BOLD);
         squareButton.setTypeface(typeface, Typeface.BOLD);

@@ -42,8 +42,6 @@ public class CropActivityTwo extends Activity {
         setContentView(R.layout.activity_crop);
         posterCallback = PosterActivity.cropListener;
 
-        findViewById(R.id.header);
-        findViewById(R.id.rel);
         footerLayout = (RelativeLayout) findViewById(R.id.footer);
         footerLayout.setVisibility(View.INVISIBLE);
 
@@ -73,7 +71,6 @@ public class CropActivityTwo extends Activity {
         headerText = (TextView) findViewById(R.id.headertext);
 
         this.slideUpAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.bottom_up);
-        AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.bottom_down);
         footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(this.slideUpAnimation);
 

@@ -137,7 +137,6 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         this.showAnimation = AppUtils.loadShowAnimation(this);
         this.hideAnimation = AppUtils.loadHideAnimation(this);
         this.imageContainer = findViewById(R.id.image_container);
-        findViewById(R.id.lay_crop);
         this.ratioSquareView = findViewById(R.id.image1);
         this.ratio16x9View = findViewById(R.id.image2);
         this.ratio9x16View = findViewById(R.id.image3);
