@@ -101,11 +101,11 @@ public class CropActivityTwo extends Activity {
         height = height - addHeight;
         float bitmapWidth = bitmap.getWidth();
         float bitmapHeight = bitmap.getHeight();
-        float whRation = bitmapWidth / bitmapHeight;
+        float whRatio = bitmapWidth / bitmapHeight;
         float hwRatio = bitmapHeight / bitmapWidth;
 
         if (width * hwRatio > height)
-            width = height * whRation;
+            width = height * whRatio;
         else
             height = width * hwRatio;
 

@@ -393,7 +393,7 @@ public class SavedHistoryActivity extends AppCompatActivity implements RewardedV
     }
 
     public void onPause() {
-        rewardedAd.pause((Context) this);
+        rewardedAd.pause(this);
         super.onPause();
     }
 

@@ -68,7 +68,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     }
 
     private float computeHeight(int ratioW, int ratioH, float w, float h) {
-        return (((float) ratioH) * w) / ((float) ratioW);
+        return (ratioH * w) / ratioW;
     }
 
     // Replaces the pager's private scroller through reflection
@@ -95,7 +95,7 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
     }
 
     private float computeWidth(int ratioW, int ratioH, float w, float h) {
-        return (((float) ratioW) * h) / ((float) ratioH);
+        return (ratioW * h) / ratioH;
     }
 
     @Override
@@ -149,8 +149,8 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
         this.ratio3x4View.setOnClickListener(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        this.screenWidth = (float) metrics.widthPixels;
-        this.screenHeight = (float) metrics.heightPixels;
+        this.screenWidth = metrics.widthPixels;
+        this.screenHeight = metrics.heightPixels;
         this.tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
     }
 
@@ -200,8 +200,8 @@ public class SelectImageTwoActivity extends Activity implements View.OnClickList
             bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.parseColor("#" + color));
         }
-        float w = (float) bitmap.getWidth();
-        float h = (float) bitmap.getHeight();
+        float w = bitmap.getWidth();
+        float h = bitmap.getHeight();
         // Builds a centered preview crop for each aspect ratio
         for (int index = 0; index < 5; index++) {
             Bitmap resizedBitmap = null;

@@ -30,8 +30,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getData() != null) {
             Log.w("sbg1", "" + remoteMessage.getData().get("message"));
-            Log.w("sbg1", "MessagingService :" + (String) remoteMessage.getData().get("message"));
-            this.handleDataMessage((String) remoteMessage.getData().get("message"));
+            Log.w("sbg1", "MessagingService :" + remoteMessage.getData().get("message"));
+            this.handleDataMessage(remoteMessage.getData().get("message"));
         }
     }
 
@@ -75,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bigPictureStyle.bigPicture(bitmap);
             bigPictureStyle.setBigContentTitle(title);
             bigPictureStyle.setSummaryText(this.fromHtml(message).toString());
-            Notification notification = builder.setSmallIcon(R.drawable.bell).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle((CharSequence) title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(bitmap_icon).setContentText((CharSequence) message).setContentIntent(resultPendingIntent).build();
+            Notification notification = builder.setSmallIcon(R.drawable.bell).setTicker(title).setWhen(System.currentTimeMillis()).setAutoCancel(true).setContentTitle(title).setSound(alarmSound).setStyle(bigPictureStyle).setLargeIcon(bitmap_icon).setContentText(message).setContentIntent(resultPendingIntent).build();
             ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(101, notification);
             this.playNotificationSound();
 
