@@ -54,9 +54,7 @@ public class AppTab1Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		    // example, 7 shows as "7M".
 		    int sizeValue = r.nextInt(20);
 		    if(sizeValue != 0){
-		    	if(sizeValue != 0){
 		    		holder.size.setText(sizeValue+"M");
-			    }
 		    }
 		    // Only 3 or 4 pass the check below, and the tenth is 0 to 8, so 4 and 7 give " 4.7 |
 		    // ". Every other draw leaves the rate text unchanged.

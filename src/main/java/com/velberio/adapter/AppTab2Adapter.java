@@ -52,9 +52,7 @@ public class AppTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	    // redrawn on every bind.
 	    int sizeValue = r.nextInt(20);
 	    if(sizeValue != 0){
-	    	if(sizeValue != 0){
 	    		holder.size.setText(sizeValue+"M");
-		    }
 	    }
 	    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 3 and 5 give " 3.5 | ".
 	    int rateValue = r.nextInt(5);

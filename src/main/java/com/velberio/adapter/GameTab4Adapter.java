@@ -54,9 +54,7 @@ public class GameTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    // Draws 0 to 19. On 0 the size text keeps its previous value; 3 shows as "3M".
 	    int sizeValue = r.nextInt(20);
 	    if(sizeValue != 0){
-	    	if(sizeValue != 0){
 	    		holder.size.setText(sizeValue+"M");
-		    }
 	    }
 	    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 3 and 1 give " 3.1 | ". The value is
 	    // redrawn on every bind.

@@ -51,9 +51,7 @@ public class HomeTab2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    // Draws 0 to 19. On 0 the size text is left unchanged; 11 shows as "11M".
 	    int sizeValue = r.nextInt(20);
 	    if(sizeValue != 0){
-	    	if(sizeValue != 0){
 	    		holder.size.setText(sizeValue+"M");
-		    }
 	    }
 	    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 3 and 3 give " 3.3 | ".
 	    int rateValue = r.nextInt(5);

@@ -52,9 +52,7 @@ public class HomeTab4Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	    // Draws 0 to 19. On 0 the size text keeps its previous value; 5 shows as "5M".
 	    int sizeValue = r.nextInt(20);
 	    if(sizeValue != 0){
-	    	if(sizeValue != 0){
 	    		holder.size.setText(sizeValue+"M");
-		    }
 	    }
 	    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 4 and 2 give " 4.2 | ". The value is
 	    // redrawn on every bind.

@@ -51,9 +51,7 @@ public class HomeTab4DupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		    // are redrawn on every bind.
 		    int sizeValue = r.nextInt(20);
 		    if(sizeValue != 0){
-		    	if(sizeValue != 0){
 		    		holder.size.setText(sizeValue+"M");
-			    }
 		    }
 		    // Only 3 or 4 is shown, with a tenth from 0 to 8, so 3 and 0 give " 3.0 | ".
 		    int rateValue = r.nextInt(5);
